@@ -1,0 +1,8 @@
+package com.garlaren.dsp.request;
+
+public class DspFullScreenAdRequest extends DspAdRequest {
+
+    public DspFullScreenAdRequest(String posId) {
+        super(posId);
+    }
+}

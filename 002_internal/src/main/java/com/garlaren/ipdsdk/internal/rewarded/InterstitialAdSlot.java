@@ -1,0 +1,168 @@
+package com.garlaren.ipdsdk.internal.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.garlaren.ipdsdk.ad.IPDRewardVideo;
+import com.garlaren.ipdsdk.internal.callback.AdCallback;
+import com.garlaren.ipdsdk.internal.report.AdErrorReporter;
+import com.garlaren.ipdsdk.internal.log.AdLogger;
+import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
+import com.garlaren.ipdsdk.internal.config.AdConfig;
+import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
+import com.garlaren.ipdsdk.internal.loader.AdLoader;
+import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
+
+/**
+ * Interstitial slot built on the Google Mobile Ads InterstitialAd. It is driven through the same
+ * reward video interface as the rewarded slots, and AD_CODE "-221" begins its log tags and local
+ * error details.
+ */
+public class InterstitialAdSlot extends AdSlotBase {
+    public static final String AD_CODE = "-221";
+    public InterstitialAd interstitialAd;
+
+    public InterstitialAdSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String str, AdConfig adConfig, AdRequestConfig adRequestConfig) {
+        super(adEventDispatcher, adCallback, str, adConfig, adRequestConfig);
+        // Sets params type to 1. These params are sent with onReward on dismissal, so listeners
+        // can tell this slot apart from the two rewarded slots.
+        this.params.put("type", 1);
+    }
+
+    /**
+     * True while a loaded ad is held. It is set on load and cleared on a failed load or a failed
+     * show.
+     */
+    public boolean isValid() {
+        InterstitialAd interstitialAd = this.interstitialAd;
+        return interstitialAd != null;
+    }
+
+    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    public void loadAd() {
+        // The load is posted to the main thread for the Mobile Ads load call. The result arrives
+        // later through the callback.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                String str;
+                Context b2 = IPDImpl.getInstance().getContext();
+                if (b2 != null) {
+                    try {
+                        InterstitialAd.load(b2, ((AdLoader) InterstitialAdSlot.this).config.unitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
+                                if (((AdLoader) InterstitialAdSlot.this).eventDispatcher != null) {
+                                    // Interstitial ads take no server-side verification options,
+                                    // so the ad is stored as delivered. With no dispatcher it is
+                                    // not stored at all.
+                                    InterstitialAdSlot.this.interstitialAd = interstitialAd;
+                                    ((AdLoader) InterstitialAdSlot.this).eventDispatcher.onLoadSuccess(((AdLoader) InterstitialAdSlot.this).config, InterstitialAdSlot.this);
+                                }
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                                // Dropping the old ad keeps isValid false after any failed reload.
+                                InterstitialAdSlot.this.interstitialAd = null;
+                                if (((AdLoader) InterstitialAdSlot.this).eventDispatcher != null) {
+                                    ((AdLoader) InterstitialAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) InterstitialAdSlot.this).config, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdErrorReporter.report(((AdLoader) InterstitialAdSlot.this).config, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                }
+                            }
+                        });
+                        // Once the load is started, failures come only through onAdFailedToLoad,
+                        // not through the code below.
+                        return;
+                    } catch (Throwable th) {
+                        AdLogger.error(InterstitialAdSlot.AD_CODE, "RewardedAd.load error", th);
+                        // For example, the detail becomes "-221_IllegalArgumentException" with
+                        // code 72002; a missing context gives "-221_context is null".
+                        str = "_" + th.getClass().getSimpleName();
+                    }
+                } else {
+                    str = "_context is null";
+                }
+                if (((AdLoader) InterstitialAdSlot.this).eventDispatcher != null) {
+                    ((AdLoader) InterstitialAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) InterstitialAdSlot.this).config, 72002, InterstitialAdSlot.AD_CODE + str);
+                }
+            }
+        });
+    }
+
+    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    public void showRewardVideo(@NonNull Activity activity) {
+        if (isValid()) {
+            try {
+                // Attached before show so that impression and click events are not missed.
+                this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdDismissedFullScreenContent() {
+                        // This ad type has no earned reward event, so every dismissal counts as a
+                        // reward.
+                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
+                            // the reward is reported before the close event
+                            ((AdSlotBase) InterstitialAdSlot.this).callback.onReward(((AdLoader) InterstitialAdSlot.this).config, ((AdSlotBase) InterstitialAdSlot.this).params);
+                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdClose(((AdLoader) InterstitialAdSlot.this).config);
+                        }
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
+                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdError(((AdLoader) InterstitialAdSlot.this).config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
+                            AdErrorReporter.report(((AdLoader) InterstitialAdSlot.this).config, 4, adError.getCode(), adError.getMessage());
+                        }
+                        // Cleared regardless of the callback; the next show then reports 73003.
+                        InterstitialAdSlot.this.interstitialAd = null;
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdImpression() {
+                        // Impressions drive onAdShow, and onAdShowedFullScreenContent stays a
+                        // no-op.
+                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
+                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdShow(((AdLoader) InterstitialAdSlot.this).config);
+                        }
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdShowedFullScreenContent() {
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdClicked() {
+                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
+                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdClick(((AdLoader) InterstitialAdSlot.this).config);
+                        }
+                    }
+                });
+                this.interstitialAd.show(activity);
+            } catch (Throwable th) {
+                // Catches exceptions from attaching the callback or from show itself; reported as
+                // 73002 with a detail such as "-221_IllegalStateException".
+                AdLogger.error(AD_CODE, "show error", th);
+                AdCallback adCallback = this.callback;
+                if (adCallback != null) {
+                    adCallback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
+                }
+            }
+        } else {
+            AdCallback adCallback2 = this.callback;
+            if (adCallback2 != null) {
+                // No ad is held: nothing was loaded yet, the load failed, or an earlier show
+                // failed.
+                adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
+            }
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package com.garlaren.ipdsdk.internal.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
+import com.garlaren.ipdsdk.ad.IPDRewardVideo;
+import com.garlaren.ipdsdk.internal.callback.AdCallback;
+import com.garlaren.ipdsdk.internal.report.AdErrorReporter;
+import com.garlaren.ipdsdk.internal.log.AdLogger;
+import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
+import com.garlaren.ipdsdk.internal.config.AdConfig;
+import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
+import com.garlaren.ipdsdk.internal.loader.AdLoader;
+import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
+
+/**
+ * Full-screen rewarded ad slot built on the Google Mobile Ads RewardedAd. AD_CODE tags its log
+ * lines and begins every error detail this class builds itself.
+ */
+public class RewardedAdSlot extends AdSlotBase {
+    public static final String AD_CODE = "-220";
+    public RewardedAd rewardedAd;
+
+    public RewardedAdSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String str, AdConfig adConfig, AdRequestConfig adRequestConfig) {
+        super(adEventDispatcher, adCallback, str, adConfig, adRequestConfig);
+        // Sets this slot's params type to 3. The interstitial slot uses 1 and the rewarded
+        // interstitial slot uses 2.
+        this.params.put("type", Integer.valueOf(3));
+    }
+
+    /**
+     * True while a loaded ad is held. onAdLoaded sets the ad, and a failed load or a failed show
+     * clears it.
+     */
+    public boolean isValid() {
+        RewardedAd rewardedAd = this.rewardedAd;
+        return rewardedAd != null;
+    }
+
+    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    public void loadAd() {
+        // The load is posted to the main thread, where the Mobile Ads load calls are expected to
+        // run. loadAd returns before any result is known.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                String str;
+                Context b2 = IPDImpl.getInstance().getContext();
+                if (b2 != null) {
+                    try {
+                        RewardedAd.load(b2, ((AdLoader) RewardedAdSlot.this).config.unitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
+                                if (((AdLoader) RewardedAdSlot.this).eventDispatcher != null) {
+                                    // Verification options are set before the ad is stored and
+                                    // success is announced, so every show carries the slot's
+                                    // custom data and user id. With no dispatcher the ad is
+                                    // dropped and isValid stays false.
+                                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(((AdSlotBase) RewardedAdSlot.this).slot.customData).setUserId(((AdSlotBase) RewardedAdSlot.this).slot.userId).build());
+                                    RewardedAdSlot.this.rewardedAd = rewardedAd;
+                                    ((AdLoader) RewardedAdSlot.this).eventDispatcher.onLoadSuccess(((AdLoader) RewardedAdSlot.this).config, RewardedAdSlot.this);
+                                }
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                                // Cleared first so an ad from an earlier load cannot be shown
+                                // after a newer load has failed.
+                                RewardedAdSlot.this.rewardedAd = null;
+                                if (((AdLoader) RewardedAdSlot.this).eventDispatcher != null) {
+                                    ((AdLoader) RewardedAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedAdSlot.this).config, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdErrorReporter.report(((AdLoader) RewardedAdSlot.this).config, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                }
+                            }
+                        });
+                        // The load has started and its outcome comes through the callback, so the
+                        // local failure report below is skipped.
+                        return;
+                    } catch (Throwable th) {
+                        AdLogger.error(RewardedAdSlot.AD_CODE, "RewardedAd.load error", th);
+                        // Produces a detail such as "-220_NullPointerException", which is sent
+                        // below with code 72002.
+                        str = "_" + th.getClass().getSimpleName();
+                    }
+                } else {
+                    str = "_context is null";
+                }
+                // Shared failure path for a missing context ("-220_context is null") and for a
+                // load call that threw.
+                if (((AdLoader) RewardedAdSlot.this).eventDispatcher != null) {
+                    ((AdLoader) RewardedAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedAdSlot.this).config, 72002, RewardedAdSlot.AD_CODE + str);
+                }
+            }
+        });
+    }
+
+    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    public void showRewardVideo(@NonNull Activity activity) {
+        if (isValid()) {
+            try {
+                // The content callback is attached before show so that no early event is missed.
+                this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdDismissedFullScreenContent() {
+                        if (RewardedAdSlot.this.callback != null) {
+                            RewardedAdSlot.this.callback.onAdClose(((AdLoader) RewardedAdSlot.this).config);
+                        }
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        if (RewardedAdSlot.this.callback != null) {
+                            RewardedAdSlot.this.callback.onAdError(((AdLoader) RewardedAdSlot.this).config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
+                            AdErrorReporter.report(((AdLoader) RewardedAdSlot.this).config, 4, adError.getCode(), adError.getMessage());
+                        }
+                        // Cleared even when no callback is set, so a later show reports 73003
+                        // instead of replaying this ad.
+                        RewardedAdSlot.this.rewardedAd = null;
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdImpression() {
+                        if (RewardedAdSlot.this.callback != null) {
+                            // onAdShow is tied to the impression; onAdShowedFullScreenContent is
+                            // left empty.
+                            RewardedAdSlot.this.callback.onAdShow(((AdLoader) RewardedAdSlot.this).config);
+                        }
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdShowedFullScreenContent() {
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdClicked() {
+                        if (RewardedAdSlot.this.callback != null) {
+                            RewardedAdSlot.this.callback.onAdClick(((AdLoader) RewardedAdSlot.this).config);
+                        }
+                    }
+                });
+                this.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                    @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
+                    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                        if (RewardedAdSlot.this.callback != null) {
+                            // The RewardItem is not passed on, so listeners receive null extras.
+                            RewardedAdSlot.this.callback.onReward(((AdLoader) RewardedAdSlot.this).config, null);
+                        }
+                    }
+                });
+            } catch (Throwable th) {
+                // Only exceptions thrown while attaching the callback or starting the show arrive
+                // here. For example, the detail "-220_IllegalStateException" is sent with code
+                // 73002.
+                AdLogger.error(AD_CODE, "show error", th);
+                AdCallback adCallback = this.callback;
+                if (adCallback != null) {
+                    adCallback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
+                }
+            }
+        } else {
+            AdCallback adCallback2 = this.callback;
+            if (adCallback2 != null) {
+                // Reached when nothing was loaded, when the last load failed, or when a show
+                // failed.
+                adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
+            }
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package com.garlaren.ipdsdk.internal.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.NonNull;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.ServerSideVerificationOptions;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
+import com.garlaren.ipdsdk.ad.IPDRewardVideo;
+import com.garlaren.ipdsdk.internal.callback.AdCallback;
+import com.garlaren.ipdsdk.internal.report.AdErrorReporter;
+import com.garlaren.ipdsdk.internal.log.AdLogger;
+import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
+import com.garlaren.ipdsdk.internal.config.AdConfig;
+import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
+import com.garlaren.ipdsdk.internal.loader.AdLoader;
+import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
+
+/**
+ * Rewarded interstitial slot built on the Google Mobile Ads RewardedInterstitialAd. AD_CODE "-222"
+ * begins its log tags and the error details built here.
+ */
+public class RewardedInterstitialSlot extends AdSlotBase {
+    public static final String AD_CODE = "-222";
+    public RewardedInterstitialAd rewardedInterstitialAd;
+
+    public RewardedInterstitialSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String str, AdConfig adConfig, AdRequestConfig adRequestConfig) {
+        super(adEventDispatcher, adCallback, str, adConfig, adRequestConfig);
+        // Sets params type to 2. Unlike the interstitial slot, these params are not sent with
+        // onReward here.
+        this.params.put("type", 2);
+    }
+
+    /**
+     * True while a loaded ad is held. onAdLoaded sets it; a failed load or a failed show resets it
+     * to null.
+     */
+    public boolean isValid() {
+        RewardedInterstitialAd rewardedInterstitialAd = this.rewardedInterstitialAd;
+        return rewardedInterstitialAd != null;
+    }
+
+    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    public void loadAd() {
+        // Runs the load on the main thread for the Mobile Ads load call. loadAd returns at once
+        // and reports only through the dispatcher.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                String str;
+                Context b2 = IPDImpl.getInstance().getContext();
+                if (b2 != null) {
+                    try {
+                        RewardedInterstitialAd.load(b2, ((AdLoader) RewardedInterstitialSlot.this).config.unitId, new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
+                            @Override
+                            public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
+                                if (((AdLoader) RewardedInterstitialSlot.this).eventDispatcher != null) {
+                                    // Verification options are applied before storing the ad and
+                                    // announcing success, so any show already carries the slot's
+                                    // custom data and user id. Without a dispatcher the loaded ad
+                                    // is discarded and nothing is reported.
+                                    rewardedInterstitialAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(((AdSlotBase) RewardedInterstitialSlot.this).slot.customData).setUserId(((AdSlotBase) RewardedInterstitialSlot.this).slot.userId).build());
+                                    RewardedInterstitialSlot.this.rewardedInterstitialAd = rewardedInterstitialAd;
+                                    ((AdLoader) RewardedInterstitialSlot.this).eventDispatcher.onLoadSuccess(((AdLoader) RewardedInterstitialSlot.this).config, RewardedInterstitialSlot.this);
+                                }
+                            }
+
+                            @Override
+                            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                                // Cleared before reporting so that an ad from an earlier load
+                                // cannot be shown after this failure.
+                                RewardedInterstitialSlot.this.rewardedInterstitialAd = null;
+                                if (((AdLoader) RewardedInterstitialSlot.this).eventDispatcher != null) {
+                                    ((AdLoader) RewardedInterstitialSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedInterstitialSlot.this).config, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdErrorReporter.report(((AdLoader) RewardedInterstitialSlot.this).config, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                }
+                            }
+                        });
+                        // The callback now owns the outcome, so the synchronous failure report
+                        // below is skipped.
+                        return;
+                    } catch (Throwable th) {
+                        AdLogger.error(RewardedInterstitialSlot.AD_CODE, "RewardedAd.load error", th);
+                        // A thrown load call becomes a detail such as "-222_NullPointerException",
+                        // reported with code 72002.
+                        str = "_" + th.getClass().getSimpleName();
+                    }
+                } else {
+                    str = "_context is null";
+                }
+                // Reached for a null context ("-222_context is null") or for a load call that
+                // threw. It is silent when no dispatcher is set.
+                if (((AdLoader) RewardedInterstitialSlot.this).eventDispatcher != null) {
+                    ((AdLoader) RewardedInterstitialSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedInterstitialSlot.this).config, 72002, RewardedInterstitialSlot.AD_CODE + str);
+                }
+            }
+        });
+    }
+
+    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    public void showRewardVideo(@NonNull Activity activity) {
+        if (isValid()) {
+            try {
+                // The content callback must be in place before show, or the first events could be
+                // lost.
+                this.rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdDismissedFullScreenContent() {
+                        if (RewardedInterstitialSlot.this.callback != null) {
+                            RewardedInterstitialSlot.this.callback.onAdClose(((AdLoader) RewardedInterstitialSlot.this).config);
+                        }
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        if (RewardedInterstitialSlot.this.callback != null) {
+                            RewardedInterstitialSlot.this.callback.onAdError(((AdLoader) RewardedInterstitialSlot.this).config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
+                            AdErrorReporter.report(((AdLoader) RewardedInterstitialSlot.this).config, 4, adError.getCode(), adError.getMessage());
+                        }
+                        // Reset even if no callback is set, so a retry reports 73003 instead of
+                        // showing a failed ad.
+                        RewardedInterstitialSlot.this.rewardedInterstitialAd = null;
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdImpression() {
+                        if (RewardedInterstitialSlot.this.callback != null) {
+                            // onAdShow follows the impression event, not
+                            // onAdShowedFullScreenContent.
+                            RewardedInterstitialSlot.this.callback.onAdShow(((AdLoader) RewardedInterstitialSlot.this).config);
+                        }
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdShowedFullScreenContent() {
+                    }
+
+                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    public void onAdClicked() {
+                        if (RewardedInterstitialSlot.this.callback != null) {
+                            RewardedInterstitialSlot.this.callback.onAdClick(((AdLoader) RewardedInterstitialSlot.this).config);
+                        }
+                    }
+                });
+                // The reward comes from the earned-reward listener, not from dismissal, so closing
+                // early gives no onReward.
+                this.rewardedInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
+                    @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
+                    public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
+                        if (RewardedInterstitialSlot.this.callback != null) {
+                            // The RewardItem is dropped, and listeners receive null extras.
+                            RewardedInterstitialSlot.this.callback.onReward(((AdLoader) RewardedInterstitialSlot.this).config, null);
+                        }
+                    }
+                });
+            } catch (Throwable th) {
+                // Only synchronous exceptions from attaching the callback or from show land here.
+                // For example, "-222_IllegalStateException" is reported with code 73002.
+                AdLogger.error(AD_CODE, "show error", th);
+                AdCallback adCallback = this.callback;
+                if (adCallback != null) {
+                    adCallback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
+                }
+            }
+        } else {
+            AdCallback adCallback2 = this.callback;
+            if (adCallback2 != null) {
+                // Reached when no ad is held: never loaded, load failed, or an earlier show
+                // failed.
+                adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
+            }
+        }
+    }
+}
