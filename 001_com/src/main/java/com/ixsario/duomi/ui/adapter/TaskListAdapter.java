@@ -85,6 +85,8 @@ public class TaskListAdapter extends AppAdapter<TaskBean> {
                 if (!StringUtils.isEmpty(taskBean.jobnotice)) {
                     tvNotice.setVisibility(View.VISIBLE);
                     tvNotice.setText(taskBean.jobnotice);
+                } else {
+                    tvNotice.setVisibility(View.GONE);
                 }
 
                 // jobflag selects title, icon and button text. A flag not listed leaves them
