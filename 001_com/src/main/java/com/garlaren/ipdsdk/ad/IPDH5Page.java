@@ -1,0 +1,7 @@
+package com.garlaren.ipdsdk.ad;
+
+/**
+ * H5页面
+ */
+public interface IPDH5Page {
+}
