@@ -44,7 +44,7 @@ public class IPD {
             String currProcessName = ProcessUtils.getProcessName(context);
             String ipdProcessName = context.getApplicationInfo().processName;
             if (!Objects.equals(currProcessName, ipdProcessName)) {
-                throw new IllegalStateException("ignore init on process :" + ipdProcessName);
+                throw new IllegalStateException("ignore init on process :" + currProcessName);
             }
             try {
                 sdk = SdkFactory.getInstance().createSdk(context);
