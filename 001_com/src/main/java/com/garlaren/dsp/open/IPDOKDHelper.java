@@ -8,6 +8,8 @@ import com.garlaren.dsp.internal.p0.c;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class IPDOKDHelper {
 
@@ -36,9 +38,12 @@ public class IPDOKDHelper {
 
             private int getPercent(long currentOffset, long totalLength) {
                 // 获取下载进度
+                if (totalLength <= 0) {
+                    return 0;
+                }
                 double percent = (double) currentOffset / (double) totalLength;
                 if (decimalFormat == null) {
-                    decimalFormat = new DecimalFormat("##0%");
+                    decimalFormat = new DecimalFormat("##0%", DecimalFormatSymbols.getInstance(Locale.US));
                     decimalFormat.setRoundingMode(RoundingMode.DOWN);
                 }
                 return Integer.parseInt(decimalFormat.format(percent).replace("%", ""));

@@ -49,8 +49,8 @@ public class NativeAdImpl implements DspNativeAd, View.OnClickListener {
 
     @Override
     public boolean isAppAd() {
-        // Only an adm type exactly equal to "App", with case significant, counts as an app ad.
-        return "App".equals(adData.adm.type);
+        // Only a material type exactly equal to "App", with case significant, counts as an app ad.
+        return "App".equals(adData.material.type);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.garlaren.dsp.internal.action.AdAction;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
+import com.garlaren.dsp.internal.event.EventTracker;
 
 /**
  * Base for all ad formats; subclasses must assign rootView in createView.
@@ -42,7 +42,7 @@ public abstract class AdController {
         if (actionHandler != null) {
             actionHandler.open();
         } else {
-            EventTracker.track(adData, "EVENT_ERROR", "unknown click type [" + adData.interaction.type + "]");
+            EventTracker.track(adData, "EVENT_ERROR", "unknown click type [" + adData.material.type + "]");
         }
     }
 

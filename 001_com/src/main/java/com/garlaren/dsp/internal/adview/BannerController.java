@@ -15,7 +15,7 @@ import com.garlaren.dsp.ad.DspBannerAd;
 import com.garlaren.dsp.internal.util.DensityUtil;
 import com.garlaren.dsp.internal.util.ErrorLogger;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
+import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.view.BannerView;
 import com.garlaren.dsp.internal.widget.AdLabelView;
 

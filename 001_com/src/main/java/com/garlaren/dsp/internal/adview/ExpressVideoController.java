@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import com.garlaren.dsp.ad.DspExpressVideoAd;
 import com.garlaren.dsp.internal.action.AdAction;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
-import com.garlaren.dsp.internal.view.ExpressVideoView;
+import com.garlaren.dsp.internal.event.EventTracker;
+import com.garlaren.dsp.internal.widget.ExpressVideoView;
 
 /**
  * Express video ad; the view is built and rendered inside createView.

@@ -9,7 +9,7 @@ import com.garlaren.dsp.ad.DspInterstitialAd;
 import com.garlaren.dsp.internal.util.ErrorLogger;
 import com.garlaren.dsp.internal.error.AdError2;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
+import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.view.InterstitialView;
 import com.garlaren.dsp.internal.widget.InterstitialDialog;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.garlaren.dsp.ad.DspNativeExpressAd;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
+import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.view.NativeExpressView;
 
 /**

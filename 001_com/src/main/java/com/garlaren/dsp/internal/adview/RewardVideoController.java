@@ -9,7 +9,7 @@ import com.garlaren.dsp.ad.DspRewardVideoAd;
 import com.garlaren.dsp.internal.action.AdAction;
 import com.garlaren.dsp.internal.util.ErrorLogger;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
+import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.open.RewardActivity;
 
 /**

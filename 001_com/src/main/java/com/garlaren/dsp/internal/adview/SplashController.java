@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garlaren.dsp.ad.DspSplashAd;
 import com.garlaren.dsp.internal.util.ErrorLogger;
 import com.garlaren.dsp.internal.model.AdData;
-import com.garlaren.dsp.internal.report.EventTracker;
+import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ImageLoader;
 import com.garlaren.dsp.internal.view.SplashView;
 

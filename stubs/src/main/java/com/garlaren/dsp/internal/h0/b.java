@@ -1,0 +1,8 @@
+package com.garlaren.dsp.internal.h0;
+
+/**
+ * Stand-in for the relocated download library's retry cause. This replacement never retries, so
+ * there is no cause to name.
+ */
+public enum b {
+}
