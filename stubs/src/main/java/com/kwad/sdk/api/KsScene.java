@@ -1,0 +1,30 @@
+// Stand-in for the outside ad SDK com.kwad.sdk.api: what to load (placement id and number of ads).
+package com.kwad.sdk.api;
+
+public class KsScene {
+    final long posId;
+    final int adNum;
+
+    KsScene(Builder builder) {
+        posId = builder.posId;
+        adNum = builder.adNum;
+    }
+
+    public static class Builder {
+        final long posId;
+        int adNum = 1;
+
+        public Builder(long posId) {
+            this.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            this.adNum = adNum;
+            return this;
+        }
+
+        public KsScene build() {
+            return new KsScene(this);
+        }
+    }
+}
