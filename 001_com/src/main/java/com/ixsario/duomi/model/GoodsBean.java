@@ -1,0 +1,10 @@
+package com.ixsario.duomi.model;
+
+public class GoodsBean {
+    public String id;
+    public String title;
+    public String image;
+    public String price;
+    public String marketprice;
+    public int sales;
+}
