@@ -3,6 +3,7 @@ package com.ixsario.duomi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,14 +46,21 @@ public final class ScreenDriver {
 
     /** Runs the main looper, its clock kept with real time, until done holds; at most 15 s. */
     public static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        if (!waitUntil(what, done, 15000)) {
+            fail("timed out waiting for " + what);
+        }
+    }
+
+    /** Runs the main looper, its clock kept with real time, for at most millis or until done holds. */
+    public static boolean waitUntil(String what, BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
-                return;
+                return true;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                return false;
             }
             try {
                 Thread.sleep(10);
@@ -71,7 +79,7 @@ public final class ScreenDriver {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The texts of the shown text views under view, in layout order. */
+    /** The texts of the text views under view that are on screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         texts(view, out);
@@ -79,7 +87,7 @@ public final class ScreenDriver {
     }
 
     private static void texts(View view, List<String> out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
