@@ -8,9 +8,9 @@ import android.support.annotation.NonNull;
 
 import com.garlaren.ipdsdk.ad.IPDContentAd;
 import com.garlaren.ipdsdk.internal.fragment.FragmentHelper;
-import com.garlaren.ipdsdk.internal.loader.AdLoadTask;
-import com.garlaren.ipdsdk.internal.loader.AdProvider;
-import com.garlaren.ipdsdk.internal.loader.LoadCallback;
+import com.garlaren.ipdsdk.internal.loader.AdCallback;
+import com.garlaren.ipdsdk.internal.loader.AdLoadCallback;
+import com.garlaren.ipdsdk.internal.loader.AdLoadable;
 import com.garlaren.ipdsdk.internal.log.Logger;
 import com.garlaren.ipdsdk.internal.page.ContentFragmentTarget;
 import com.garlaren.ipdsdk.internal.request.ChannelRequest;
@@ -21,16 +21,16 @@ import com.garlaren.ipdsdk.sdk.BaseContentAd;
  * Builds a content ad around a fragment created here, with no channel SDK call, so the load only
  * fails if building the fragment arguments throws.
  */
-public class ContentAdLoader implements AdLoadTask, AdProvider<IPDContentAd> {
+public class ContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
     public static final String TAG = "-802";
 
-    public final LoadCallback adLoader;
+    public final AdLoadCallback adLoader;
     public final int adType;
     public final String posId;
     public final ChannelRequest request;
     public FragmentContentAd contentAd;
 
-    public ContentAdLoader(LoadCallback adLoader, String posId, ChannelRequest request, int adType) {
+    public ContentAdLoader(AdLoadCallback adLoader, String posId, ChannelRequest request, int adType) {
         this.adLoader = adLoader;
         this.posId = posId;
         this.request = request;

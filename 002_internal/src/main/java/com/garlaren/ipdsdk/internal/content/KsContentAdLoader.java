@@ -7,9 +7,9 @@ import android.support.annotation.NonNull;
 
 import com.garlaren.ipdsdk.ad.IPDContentAd;
 import com.garlaren.ipdsdk.internal.fragment.FragmentHelper;
-import com.garlaren.ipdsdk.internal.loader.AdLoadTask;
-import com.garlaren.ipdsdk.internal.loader.AdProvider;
-import com.garlaren.ipdsdk.internal.loader.LoadCallback;
+import com.garlaren.ipdsdk.internal.loader.AdCallback;
+import com.garlaren.ipdsdk.internal.loader.AdLoadCallback;
+import com.garlaren.ipdsdk.internal.loader.AdLoadable;
 import com.garlaren.ipdsdk.internal.log.Logger;
 import com.garlaren.ipdsdk.internal.request.ChannelRequest;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
@@ -27,16 +27,16 @@ import java.lang.reflect.Method;
  * Loads a content page through KsAdSDK. Calls to the page, listeners and fragment all go through
  * the page object chosen by adType.
  */
-public class KsContentAdLoader implements AdLoadTask, AdProvider<IPDContentAd> {
+public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
     public static final String TAG = "-801";
 
-    public final LoadCallback adLoader;
+    public final AdLoadCallback adLoader;
     public final String posId;
     public final ChannelRequest request;
     public KsContentAd contentAd;
     public final int adType;
 
-    public KsContentAdLoader(LoadCallback adLoader, String posId, ChannelRequest request, int adType) {
+    public KsContentAdLoader(AdLoadCallback adLoader, String posId, ChannelRequest request, int adType) {
         this.adLoader = adLoader;
         this.posId = posId;
         this.request = request;

@@ -7,7 +7,7 @@ import com.garlaren.ipdsdk.ad.IPDInterstitialAd;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.callback.AdCallback;
 import com.garlaren.ipdsdk.internal.loader.AdLoader;
-import com.garlaren.ipdsdk.internal.dispatch.AdEventDispatcher;
+import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 
 /**
  * Shared base for the full-screen providers, exposing one object as both the interstitial and the

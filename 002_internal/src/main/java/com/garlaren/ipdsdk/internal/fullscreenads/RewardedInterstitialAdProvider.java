@@ -20,7 +20,7 @@ import com.garlaren.ipdsdk.internal.callback.AdCallback;
 import com.garlaren.ipdsdk.internal.report.AdErrorReporter;
 import com.garlaren.ipdsdk.internal.log.AdLogger;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
-import com.garlaren.ipdsdk.internal.dispatch.AdEventDispatcher;
+import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 
 /**
  * Rewarded interstitial backed by the Google Mobile Ads RewardedInterstitialAd; a non-null

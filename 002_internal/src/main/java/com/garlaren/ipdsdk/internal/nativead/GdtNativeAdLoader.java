@@ -17,7 +17,7 @@ import com.garlaren.ipdsdk.internal.download.DownloadConfirmHelper;
 import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 import com.garlaren.ipdsdk.internal.loader.AdCallback;
 import com.garlaren.ipdsdk.internal.loader.AdLoader;
-import com.garlaren.ipdsdk.internal.params.LoadParams;
+import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
 import com.garlaren.ipdsdk.internal.report.AdErrorReporter;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
 import com.garlaren.ipdsdk.internal.session.BaseAdSession;
@@ -40,14 +40,14 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNativeAd>>, NativeADUnifiedListener {
-    public final LoadParams adConfig;
+    public final AdRequestConfig adConfig;
     public final boolean allowMultiple;
     public final AdConfig slot;
     public final String userId;
     public List<IPDNativeAd> ads;
     public static final String ERROR_CODE = "-702";
 
-    public GdtNativeAdLoader(AdEventDispatcher eventDispatcher, String posId, String userId, AdConfig slot, LoadParams adConfig, boolean loadMultiple) {
+    public GdtNativeAdLoader(AdEventDispatcher eventDispatcher, String posId, String userId, AdConfig slot, AdRequestConfig adConfig, boolean loadMultiple) {
         super(eventDispatcher, posId, slot);
         this.posId = posId;
         this.userId = userId;

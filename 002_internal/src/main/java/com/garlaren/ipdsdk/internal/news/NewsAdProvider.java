@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.garlaren.ipdsdk.ad.IPDNewsAd;
 import com.garlaren.ipdsdk.ad.IPDRewardListener;
-import com.garlaren.ipdsdk.internal.base.BaseAdSession;
+import com.garlaren.ipdsdk.internal.session.BaseAdSession;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.fragment.FragmentHelper;
 import com.garlaren.ipdsdk.internal.fragment.WebFragment;

@@ -10,7 +10,7 @@ import cn.sealh.wapsdk.listener.WapRewardListener;
 
 import com.garlaren.ipdsdk.ad.IPDNewsAd;
 import com.garlaren.ipdsdk.ad.IPDRewardListener;
-import com.garlaren.ipdsdk.internal.base.BaseAdSession;
+import com.garlaren.ipdsdk.internal.session.BaseAdSession;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.fragment.FragmentHelper;
 import com.garlaren.ipdsdk.internal.log.AdLogger;
@@ -147,7 +147,7 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 try {
                     // Errors from the wap SDK are dropped. Success goes straight to
                     // rewardListener, and this path never calls reportAdInfo.
-                    WapManager.getInstance().openWebView(activity, outerSlotInfo, slotInfo.slotId, new WapRewardListener() {
+                    WapManager.getInstance().openWebView(activity, request.extraInfo, slotInfo.slotId, new WapRewardListener() {
                         @Override
                         public void onError(int i, String s) {
                             //no op

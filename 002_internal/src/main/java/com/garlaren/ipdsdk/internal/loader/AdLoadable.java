@@ -1,0 +1,5 @@
+package com.garlaren.ipdsdk.internal.loader;
+
+public interface AdLoadable {
+    void load();
+}

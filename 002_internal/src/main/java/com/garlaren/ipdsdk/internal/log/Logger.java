@@ -1,0 +1,4 @@
+package com.garlaren.ipdsdk.internal.log;
+
+public class Logger extends AdLogger {
+}
