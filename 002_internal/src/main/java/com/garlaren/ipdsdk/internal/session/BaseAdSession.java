@@ -18,6 +18,16 @@ public abstract class BaseAdSession {
         this.adType = adType;
     }
 
+    public int getECPM() {
+        return -1;
+    }
+
+    public void biddingSuccess(int price) {
+    }
+
+    public void biddingFail(int price, int reason) {
+    }
+
     public void reportShow(AdConfig config) {
         AdErrorReporter.report(config, 1, adType, posId);
     }
