@@ -231,7 +231,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
      * Starts the native loader of a channel entry; list loads take up to the request's ad count.
      */
     public static void loadNative(Load load, AdConfig config, IPDNativeAdRequest request, boolean list) {
-        AdRequestConfig options = new AdRequestConfig(request.getAdCount(), request.getUserId(), null);
+        AdRequestConfig options = new AdRequestConfig(request.adCount, request.getUserId(), null);
         if (KsNativeLoader.errorCode.equals(config.channel)) {
             new KsNativeLoader(load, load.posId, request.getUserId(), config, options, list).load();
         } else if (GdtNativeAdLoader.ERROR_CODE.equals(config.channel)) {
