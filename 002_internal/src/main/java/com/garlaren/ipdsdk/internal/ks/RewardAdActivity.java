@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import com.garlaren.ipdsdk.internal.fragment.BaseFragmentLifeCycle;
 import com.kwad.sdk.api.KsAdSDK;
@@ -51,7 +50,7 @@ public class RewardAdActivity extends BaseFragmentLifeCycle implements KsContent
     public void onViewCreated(View view, Bundle savedInstanceState) {
         KsHorizontalFeedPage page = KsAdSDK.getLoadManager().loadHorizontalFeedPage(new KsScene.Builder(slotId).build());
         page.setPageListener(this);
-        fragment.getChildFragmentManager().beginTransaction().replace(view.getId(), (Fragment) page.getFragment()).commitNow();
+        fragment.getChildFragmentManager().beginTransaction().replace(view.getId(), page.getFragment()).commitNow();
     }
 
     @Override

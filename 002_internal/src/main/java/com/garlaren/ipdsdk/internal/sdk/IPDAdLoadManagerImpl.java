@@ -9,6 +9,7 @@ import com.garlaren.ipdsdk.ad.IPDNativeAd;
 import com.garlaren.ipdsdk.ad.IPDNewsAd;
 import com.garlaren.ipdsdk.ad.IPDRewardVideo;
 import com.garlaren.ipdsdk.api.IPDAdLoadManager;
+import com.garlaren.ipdsdk.internal.banner.DspBannerAdLoader;
 import com.garlaren.ipdsdk.internal.callback.AdCallback;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.content.ContentAdLoader;
@@ -20,6 +21,7 @@ import com.garlaren.ipdsdk.internal.fullscreenads.RewardedInterstitialAdProvider
 import com.garlaren.ipdsdk.internal.loader.AdLoadCallback;
 import com.garlaren.ipdsdk.internal.loader.AdLoader;
 import com.garlaren.ipdsdk.internal.log.AdLogger;
+import com.garlaren.ipdsdk.internal.nativead.DspNativeAdLoader;
 import com.garlaren.ipdsdk.internal.nativead.GdtNativeAdLoader;
 import com.garlaren.ipdsdk.internal.nativead.KsNativeLoader;
 import com.garlaren.ipdsdk.internal.nativead.YmFeedListNativeLoader;
@@ -60,6 +62,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
     public static final int NO_CHANNEL = 72004;
     public static final String NO_SLOT_MSG = "广告位未配置";
     public static final String NO_CHANNEL_MSG = "无可用渠道";
+    public static final String DSP_NATIVE = "-704";
 
     public Map<String, List<AdConfig>> slots = new HashMap<>();
 
@@ -223,8 +226,23 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
     }
 
     @Override
-    public void loadBannerAd(Activity activity, IPDBannerAdRequest request, BannerAdLoadListener listener) {
-        listener.onIPDAdLoadFail(NO_CHANNEL, NO_CHANNEL_MSG, null);
+    public void loadBannerAd(Activity activity, final IPDBannerAdRequest request, final BannerAdLoadListener listener) {
+        new Load(request.getPosId(), DspBannerAdLoader.CODE) {
+            @Override
+            public void start(AdConfig config) {
+                new DspBannerAdLoader(this, posId, request.getUserId(), config).load();
+            }
+
+            @Override
+            public void done(Object loader) {
+                listener.onIPDAdLoadSuccess(posId, ((DspBannerAdLoader) loader).getAd());
+            }
+
+            @Override
+            public void fail(int code, String msg, String ext) {
+                listener.onIPDAdLoadFail(code, msg, ext);
+            }
+        }.next();
     }
 
     /**
@@ -236,6 +254,8 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             new KsNativeLoader(load, load.posId, request.getUserId(), config, options, list).load();
         } else if (GdtNativeAdLoader.ERROR_CODE.equals(config.channel)) {
             new GdtNativeAdLoader(load, load.posId, request.getUserId(), config, options, list).load();
+        } else if (DSP_NATIVE.equals(config.channel)) {
+            new DspNativeAdLoader(load, load.posId, request.getUserId(), config, list).load();
         } else {
             new YmFeedListNativeLoader(load, load.posId, request.getUserId(), config, options, list).load();
         }
@@ -248,7 +268,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadNativeAd(final IPDNativeAdRequest request, final NativeAdLoadListener listener) {
-        new Load(request.getPosId(), KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, YmFeedListNativeLoader.errorCode) {
+        new Load(request.getPosId(), KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
             @Override
             public void start(AdConfig config) {
                 loadNative(this, config, request, false);
@@ -268,7 +288,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadNativeAdList(final IPDNativeAdRequest request, final NativeAdListLoadListener listener) {
-        new Load(request.getPosId(), KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, YmFeedListNativeLoader.errorCode) {
+        new Load(request.getPosId(), KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
             @Override
             public void start(AdConfig config) {
                 loadNative(this, config, request, true);

@@ -2,6 +2,7 @@ package com.garlaren.ipdsdk.internal.sdk;
 
 import android.content.Context;
 
+import com.garlaren.dsp.Dsp;
 import com.garlaren.ipdsdk.IPDConfig;
 import com.garlaren.ipdsdk.api.IPDAdLoadManager;
 import com.garlaren.ipdsdk.api.ISdk;
@@ -9,8 +10,8 @@ import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.log.AdLogger;
 
 /**
- * The SDK behind IPD: keeps the context, reads the slot settings at init and gives the load
- * manager. a() and getInstance() return the one instance.
+ * The SDK behind IPD: keeps the context, sets up the DSP network, reads the slot settings at init
+ * and gives the load manager. a() and getInstance() return the one instance.
  */
 public class IPDImpl implements ISdk {
     public static final IPDImpl INSTANCE = new IPDImpl();
@@ -35,6 +36,7 @@ public class IPDImpl implements ISdk {
     @Override
     public void init(Context context, IPDConfig config) {
         this.context = context.getApplicationContext();
+        Dsp.init(context, null, config.isDebug);
         try {
             adManager.slots = AdConfig.read(context);
         } catch (Throwable e) {
