@@ -79,15 +79,18 @@ public final class ScreenDriver {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The texts of the text views under view that are on screen, in layout order. */
+    /** The texts of the text views under view that lie on its screen, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        texts(view, out);
+        View root = view.getRootView();
+        texts(view, new Rect(0, 0, root.getWidth(), root.getHeight()), out);
         return out;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+    private static void texts(View view, Rect screen, List<String> out) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view.getVisibility() != View.VISIBLE || !screen.intersects(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -95,7 +98,7 @@ public final class ScreenDriver {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
+                texts(((ViewGroup) view).getChildAt(i), screen, out);
             }
         }
     }

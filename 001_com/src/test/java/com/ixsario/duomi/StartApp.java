@@ -12,9 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixsario.duomi.ui.activity.MainActivity;
 import com.ixsario.duomi.ui.activity.SplashActivity;
@@ -68,9 +68,9 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("Screenshot: " + png.getAbsolutePath());
-            ViewPager pager = main.findViewById(R.id.mViewPager);
-            for (int tab = 1; tab < pager.getAdapter().getCount(); tab++) {
-                pager.setCurrentItem(tab, false);
+            ViewGroup tabs = main.findViewById(R.id.llTab);
+            for (int tab = 1; tab < tabs.getChildCount(); tab++) {
+                tabs.getChildAt(tab).performClick();
                 ScreenDriver.waitUntil("tab", () -> false, 1500);
                 System.out.println("Tab " + tab + ": " + texts(screen));
             }

@@ -36,6 +36,7 @@ import com.ixsario.duomi.config.HtmlUrl;
 import com.ixsario.duomi.model.ClassfyBean;
 import com.ixsario.duomi.model.PayResultBean;
 import com.ixsario.duomi.ui.activity.BrowserActivity;
+import com.ixsario.duomi.ui.activity.TaskVidoActy;
 import com.ixsario.duomi.ui.dialog.VersionDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -74,6 +75,8 @@ public class AppScreensTest {
     @Before
     public void setUp() throws Exception {
         driver = new ScreenDriver();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -98,8 +101,6 @@ public class AppScreensTest {
 
     @Test
     public void startAgreeReachesMainAndDeclineLeaves() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = open(SplashActivity.class, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -143,19 +144,27 @@ public class AppScreensTest {
     @Test
     public void tasksCreditSignInAndRewardVideo() {
         final TaskListFragment tasks = fragment(main("token-vip"), TaskListFragment.class);
-        tasks.getActivity().<ViewPager>findViewById(R.id.mViewPager).setCurrentItem(2);
+        showTab(tasks, 2);
         waitUntil("tasks", () -> "0".equals(text(tasks.mRecyclerView, 0, R.id.tvNumber)));
         assertEquals("签到", text(tasks.mRecyclerView, 0, R.id.tvSign));
         row(tasks.mRecyclerView, 0).findViewById(R.id.tvSign).performClick();
         waitUntil("sign-in credit", () -> "1".equals(text(tasks.mRecyclerView, 0, R.id.tvNumber)));
         assertEquals("明日再来", text(tasks.mRecyclerView, 0, R.id.tvSign));
-        assertEquals("2", text(tasks.mRecyclerView, 1, R.id.tvNumber));
+        row(tasks.mRecyclerView, 1).findViewById(R.id.tvSign).performClick();
+        waitUntil("reward video credit", () -> "3".equals(text(tasks.mRecyclerView, 1, R.id.tvNumber)));
+        shadowOf(tasks.getActivity()).clearNextStartedActivities();
+        row(tasks.mRecyclerView, 2).findViewById(R.id.tvSign).performClick();
+        final TaskVidoActy video = open(TaskVidoActy.class, shadowOf(tasks.getActivity()).getNextStartedActivity());
+        waitUntil("video content", () -> video.<ViewGroup>findViewById(R.id.main_frame_layout_native).getChildCount() > 0);
+        row(tasks.mRecyclerView, 3).findViewById(R.id.tvSign).performClick();
+        Intent search = shadowOf(tasks.getActivity()).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), tasks.getActivity().getPackageManager().resolveActivity(search, 0).activityInfo.name);
     }
 
     @Test
     public void cartChangesCountTotalsAndRemovesWithConfirm() {
         final CartFragment cart = fragment(main("token-vip"), CartFragment.class);
-        cart.getActivity().<ViewPager>findViewById(R.id.mViewPager).setCurrentItem(3);
+        showTab(cart, 3);
         waitUntil("cart", () -> "2".equals(text(cart.mRecyclerView, 0, R.id.tvNum)));
         row(cart.mRecyclerView, 0).findViewById(R.id.imgAdd).performClick();
         waitUntil("count 3", () -> "3".equals(text(cart.mRecyclerView, 0, R.id.tvNum)));
@@ -164,16 +173,16 @@ public class AppScreensTest {
         tap(cart.rightAction);
         tap(cart.btnAction);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
-        waitUntil("empty cart", () -> cart.mRecyclerView.getAdapter().getItemCount() == 0);
-        assertTrue(ScreenDriver.texts(cart.mStatusLayout).contains("暂无数据"));
+        waitUntil("empty cart", () -> cart.mRecyclerView.getAdapter().getItemCount() == 0
+                && ScreenDriver.texts(cart.mStatusLayout).contains("暂无数据"));
     }
 
     @Test
     public void mineShowsTheUserAndLogoutClearsTheToken() {
         MainActivity main = main("token-vip");
         final ViewPager pager = main.findViewById(R.id.mViewPager);
-        pager.setCurrentItem(4);
         final MineFragment mine = fragment(main, MineFragment.class);
+        showTab(mine, 4);
         waitUntil("user", () -> "会员小多".equals(mine.tvName.getText().toString()) && mine.mRecyclerView.getChildCount() == 11);
         assertEquals("绑定手机号：138****5678", mine.tvPhone.getText().toString());
         assertEquals(View.VISIBLE, mine.isVip.getVisibility());
@@ -231,8 +240,8 @@ public class AppScreensTest {
     @Test
     public void qrCodeSharesToWeChatWithTheChosenScene() {
         MainActivity main = main("token-vip");
-        main.<ViewPager>findViewById(R.id.mViewPager).setCurrentItem(4);
         final MineFragment mine = fragment(main, MineFragment.class);
+        showTab(mine, 4);
         waitUntil("user", () -> "会员小多".equals(mine.tvName.getText().toString()));
         mine.imgQrcode.performClick();
         final Dialog qrCode = ShadowDialog.getLatestDialog();
@@ -261,6 +270,10 @@ public class AppScreensTest {
                 return method.getReturnType() == boolean.class ? true : null;
             });
         }
+    }
+
+    private static void showTab(androidx.fragment.app.Fragment fragment, int tab) {
+        ((ViewGroup) fragment.getActivity().findViewById(R.id.llTab)).getChildAt(tab).performClick();
     }
 
     /** A tap, then the main looper runs as it would before the next tap. */
