@@ -9,39 +9,39 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-
-import com.ixsario.duomi.R;
-import com.ixsario.duomi.ScreenDriver;
-import com.ixsario.duomi.ui.activity.MainActivity;
-import com.ixsario.duomi.ui.activity.SplashActivity;
-import com.tencent.mmkv.MMKV;
-
-import android.app.Dialog;
-import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixsario.duomi.R;
+import com.ixsario.duomi.ScreenDriver;
 import com.ixsario.duomi.alipay.AlipayUtils;
 import com.ixsario.duomi.config.AppConfig;
 import com.ixsario.duomi.config.HtmlUrl;
 import com.ixsario.duomi.model.ClassfyBean;
 import com.ixsario.duomi.model.PayResultBean;
 import com.ixsario.duomi.ui.activity.BrowserActivity;
+import com.ixsario.duomi.ui.activity.MainActivity;
+import com.ixsario.duomi.ui.activity.SplashActivity;
 import com.ixsario.duomi.ui.activity.TaskVidoActy;
 import com.ixsario.duomi.ui.dialog.VersionDialog;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -56,11 +56,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +87,7 @@ public class AppScreensTest {
         driver.stop();
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
@@ -103,7 +102,7 @@ public class AppScreensTest {
     public void startAgreeReachesMainAndDeclineLeaves() {
         SplashActivity splash = open(SplashActivity.class, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
@@ -159,6 +158,9 @@ public class AppScreensTest {
         row(tasks.mRecyclerView, 3).findViewById(R.id.tvSign).performClick();
         Intent search = shadowOf(tasks.getActivity()).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), tasks.getActivity().getPackageManager().resolveActivity(search, 0).activityInfo.name);
+        RecyclerView.ViewHolder noticed = tasks.mRecyclerView.findViewHolderForAdapterPosition(1);
+        tasks.mRecyclerView.getAdapter().bindViewHolder(noticed, 2);
+        assertEquals(View.GONE, noticed.itemView.findViewById(R.id.tvNotice).getVisibility());
     }
 
     @Test
@@ -272,7 +274,7 @@ public class AppScreensTest {
         }
     }
 
-    private static void showTab(androidx.fragment.app.Fragment fragment, int tab) {
+    private static void showTab(Fragment fragment, int tab) {
         ((ViewGroup) fragment.getActivity().findViewById(R.id.llTab)).getChildAt(tab).performClick();
     }
 
