@@ -21,12 +21,12 @@ import com.garlaren.ipdsdk.request.IPDBaseAdRequest;
  */
 public class DspBannerAdLoader extends AdLoader implements DspLoadManager.BannerAdListener, AdCallback<IPDBannerAd> {
     public static final String CODE = "-404";
-    public final String userId;
+    public final IPDBaseAdRequest request;
     public IPDBannerAd ad;
 
-    public DspBannerAdLoader(AdEventDispatcher eventDispatcher, String posId, String userId, AdConfig config) {
-        super(eventDispatcher, posId, config);
-        this.userId = userId;
+    public DspBannerAdLoader(AdEventDispatcher eventDispatcher, IPDBaseAdRequest request, AdConfig config) {
+        super(eventDispatcher, request.getPosId(), config);
+        this.request = request;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DspBannerAdLoader extends AdLoader implements DspLoadManager.Banner
 
     @Override
     public void onBannerAdLoad(DspBannerAd dspAd) {
-        ad = new DspBannerAdWrapper(config, posId, userId, dspAd);
+        ad = new DspBannerAdWrapper(config, request, dspAd);
         eventDispatcher.onAdLoaded(config, this);
     }
 
@@ -62,18 +62,8 @@ public class DspBannerAdLoader extends AdLoader implements DspLoadManager.Banner
         public IPDBannerAd.InteractionListener interactionListener;
         public View bannerView;
 
-        public DspBannerAdWrapper(AdConfig slot, final String posId, final String userId, DspBannerAd dspAd) {
-            super(new IPDBaseAdRequest() {
-                @Override
-                public String getPosId() {
-                    return posId;
-                }
-
-                @Override
-                public String getUserId() {
-                    return userId;
-                }
-            }, 4);
+        public DspBannerAdWrapper(AdConfig slot, IPDBaseAdRequest request, DspBannerAd dspAd) {
+            super(request, 4);
             this.slot = slot;
             this.dspAd = dspAd;
             dspAd.setInteractionListener(this);

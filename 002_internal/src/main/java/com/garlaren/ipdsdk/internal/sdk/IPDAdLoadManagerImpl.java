@@ -230,7 +230,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
         new Load(request.getPosId(), DspBannerAdLoader.CODE) {
             @Override
             public void start(AdConfig config) {
-                new DspBannerAdLoader(this, posId, request.getUserId(), config).load();
+                new DspBannerAdLoader(this, request, config).load();
             }
 
             @Override
