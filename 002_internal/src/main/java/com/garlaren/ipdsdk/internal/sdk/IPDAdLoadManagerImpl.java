@@ -66,6 +66,10 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     public Map<String, List<AdConfig>> slots = new HashMap<>();
 
+    public interface FailListener {
+        void onIPDAdLoadFail(int code, String msg, String ext);
+    }
+
     /**
      * One load of a position id: starts its entries of the given channels in order. The first
      * success goes to the app; when no entry is left, the last failure does, with the channel
@@ -73,13 +77,15 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
      */
     public abstract class Load implements AdEventDispatcher, AdLoadCallback<Object> {
         public final String posId;
+        public final FailListener fail;
         public final List<AdConfig> entries = new ArrayList<>();
         public int code = NO_CHANNEL;
         public String msg = NO_CHANNEL_MSG;
         public String ext;
 
-        public Load(String posId, String... channels) {
+        public Load(String posId, FailListener fail, String... channels) {
             this.posId = posId;
+            this.fail = fail;
             List<AdConfig> configs = slots.get(posId);
             if (configs == null) {
                 code = NO_SLOT;
@@ -95,7 +101,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
         public void next() {
             if (entries.isEmpty()) {
-                fail(code, msg, ext);
+                fail.onIPDAdLoadFail(code, msg, ext);
                 return;
             }
             AdConfig config = entries.remove(0);
@@ -110,8 +116,6 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
         public abstract void start(AdConfig config);
 
         public abstract void done(Object loader);
-
-        public abstract void fail(int code, String msg, String ext);
 
         @Override
         public void onLoadSuccess(AdConfig config, AdLoader loader) {
@@ -145,7 +149,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
     @Override
     public void loadRewardVideo(Activity activity, IPDRewardVideoRequest request, final RewardVideoLoadListener listener) {
         final AdRequestConfig options = new AdRequestConfig(1, request.getUserId(), request.getExtra());
-        new Load(request.getPosId(), RewardedAdSlot.AD_CODE, InterstitialAdSlot.AD_CODE, RewardedInterstitialSlot.AD_CODE) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, RewardedAdSlot.AD_CODE, InterstitialAdSlot.AD_CODE, RewardedInterstitialSlot.AD_CODE) {
             @Override
             public void start(AdConfig config) {
                 AdCallback<IPDRewardVideo.InteractionListener> callback = new AdCallback<>();
@@ -161,11 +165,6 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             @Override
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, (IPDRewardVideo) loader);
-            }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
             }
         }.next();
     }
@@ -187,7 +186,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadInterstitialAd(Activity activity, IPDInterstitialAdRequest request, final InterstitialAdLoadListener listener) {
-        new Load(request.getPosId(), InterstitialAdProvider.platformCode, RewardedInterstitialAdProvider.platformCode, RewardedAdProvider.platformCode) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, InterstitialAdProvider.platformCode, RewardedInterstitialAdProvider.platformCode, RewardedAdProvider.platformCode) {
             @Override
             public void start(AdConfig config) {
                 loadFullScreenProvider(this, config);
@@ -197,17 +196,12 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, (IPDInterstitialAd) loader);
             }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
-            }
         }.next();
     }
 
     @Override
     public void loadFullScreenAd(Activity activity, IPDFullScreenAdRequest request, final FullScreenAdLoadListener listener) {
-        new Load(request.getPosId(), InterstitialAdProvider.platformCode, RewardedInterstitialAdProvider.platformCode, RewardedAdProvider.platformCode) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, InterstitialAdProvider.platformCode, RewardedInterstitialAdProvider.platformCode, RewardedAdProvider.platformCode) {
             @Override
             public void start(AdConfig config) {
                 loadFullScreenProvider(this, config);
@@ -217,17 +211,12 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, (IPDFullScreenAd) loader);
             }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
-            }
         }.next();
     }
 
     @Override
     public void loadBannerAd(Activity activity, final IPDBannerAdRequest request, final BannerAdLoadListener listener) {
-        new Load(request.getPosId(), DspBannerAdLoader.CODE) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, DspBannerAdLoader.CODE) {
             @Override
             public void start(AdConfig config) {
                 new DspBannerAdLoader(this, request, config).load();
@@ -236,11 +225,6 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             @Override
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, ((DspBannerAdLoader) loader).getAd());
-            }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
             }
         }.next();
     }
@@ -268,7 +252,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadNativeAd(final IPDNativeAdRequest request, final NativeAdLoadListener listener) {
-        new Load(request.getPosId(), KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
             @Override
             public void start(AdConfig config) {
                 loadNative(this, config, request, false);
@@ -278,17 +262,12 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, nativeAds(loader).get(0));
             }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
-            }
         }.next();
     }
 
     @Override
     public void loadNativeAdList(final IPDNativeAdRequest request, final NativeAdListLoadListener listener) {
-        new Load(request.getPosId(), KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
             @Override
             public void start(AdConfig config) {
                 loadNative(this, config, request, true);
@@ -297,11 +276,6 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             @Override
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, nativeAds(loader));
-            }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
             }
         }.next();
     }
@@ -330,7 +304,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
      * Content loads by page type: 1 content page, 2 feed, 3 horizontal feed, 5 horizontal news.
      */
     public void loadContent(IPDContentAdRequest request, final ContentAdLoadListener listener, final int adType) {
-        new Load(request.getPosId(), KsContentAdLoader.TAG, ContentAdLoader.TAG) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsContentAdLoader.TAG, ContentAdLoader.TAG) {
             @Override
             public void start(AdConfig config) {
                 if (KsContentAdLoader.TAG.equals(config.channel)) {
@@ -344,11 +318,6 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             @SuppressWarnings("unchecked")
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, ((com.garlaren.ipdsdk.internal.loader.AdCallback<IPDContentAd>) loader).getAd());
-            }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
             }
         }.next();
     }
@@ -375,7 +344,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadNewsAd(final IPDNewsAdRequest request, final NewsAdLoadListener listener) {
-        new Load(request.getPosId(), NewsAdProvider.ERROR_TAG, WapNewsAdProvider.ERROR_TAG) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, NewsAdProvider.ERROR_TAG, WapNewsAdProvider.ERROR_TAG) {
             @Override
             public void start(AdConfig config) {
                 if (NewsAdProvider.ERROR_TAG.equals(config.channel)) {
@@ -389,11 +358,6 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
             @SuppressWarnings("unchecked")
             public void done(Object loader) {
                 listener.onIPDAdLoadSuccess(posId, ((com.garlaren.ipdsdk.internal.loader.AdCallback<IPDNewsAd>) loader).getNewsAd());
-            }
-
-            @Override
-            public void fail(int code, String msg, String ext) {
-                listener.onIPDAdLoadFail(code, msg, ext);
             }
         }.next();
     }
