@@ -28,7 +28,7 @@ public abstract class GVPAdapter<T> {
     }
 
     public int getCount() {
-        return mData == null ? 0 : mData.size();
+        return mData.size();
     }
 
     /** Inflates and binds the item at position; a click on it reaches the listener. */

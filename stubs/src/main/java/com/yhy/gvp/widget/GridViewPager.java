@@ -1,5 +1,5 @@
 // Stand-in for the com.yhy.gvp grid pager library: a ViewPager whose pages are grids of
-// COLUMNS x ROWS items from a GVPAdapter. Without an exact height it takes its tallest page's.
+// COLUMNS x 2 items from a GVPAdapter.
 package com.yhy.gvp.widget;
 
 import android.content.Context;
@@ -51,21 +51,6 @@ public class GridViewPager extends ViewPager {
                 container.removeView((View) object);
             }
         });
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-            int height = 0;
-            for (int i = 0; i < getChildCount(); i++) {
-                View child = getChildAt(i);
-                child.measure(width, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-                height = Math.max(height, child.getMeasuredHeight());
-            }
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY));
-        }
     }
 
     private static final class PageAdapter extends BaseAdapter {
