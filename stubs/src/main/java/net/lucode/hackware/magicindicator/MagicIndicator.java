@@ -24,14 +24,10 @@ public class MagicIndicator extends FrameLayout {
     }
 
     public void onPageScrolled(int position, float positionOffset) {
-        if (mNavigator != null) {
-            mNavigator.onPageScrolled(position, positionOffset);
-        }
+        mNavigator.onPageScrolled(position, positionOffset);
     }
 
     public void onPageSelected(int position) {
-        if (mNavigator != null) {
-            mNavigator.onPageSelected(position);
-        }
+        mNavigator.onPageSelected(position);
     }
 }

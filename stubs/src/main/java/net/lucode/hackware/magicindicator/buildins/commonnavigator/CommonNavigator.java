@@ -34,13 +34,13 @@ public class CommonNavigator extends FrameLayout {
         LinearLayout row = new LinearLayout(getContext());
         row.setGravity(Gravity.CENTER);
         addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        int count = mAdapter == null ? 0 : mAdapter.getCount();
+        int count = mAdapter.getCount();
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = mAdapter.getTitleView(getContext(), i);
             mTitles.add(title);
             row.addView((View) title);
         }
-        IPagerIndicator indicator = mAdapter == null ? null : mAdapter.getIndicator(getContext());
+        IPagerIndicator indicator = mAdapter.getIndicator(getContext());
         if (indicator instanceof View) {
             addView((View) indicator);
         }
