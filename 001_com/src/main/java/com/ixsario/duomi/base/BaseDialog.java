@@ -33,10 +33,6 @@ public class BaseDialog extends Dialog {
             mContext = context;
         }
 
-        public Context getContext() {
-            return mContext;
-        }
-
         public B setContentView(@LayoutRes int id) {
             mContentView = LayoutInflater.from(mContext).inflate(id, new FrameLayout(mContext), false);
             return (B) this;

@@ -5,6 +5,5 @@ public class GoodsBean {
     public String title;
     public String image;
     public String price;
-    public String marketprice;
     public int sales;
 }

@@ -23,7 +23,6 @@ public class PayTask {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", sResultStatus);
         result.put("result", "");
-        result.put("memo", "6001".equals(sResultStatus) ? "用户中途取消" : "");
         return result;
     }
 }
