@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ixsario.duomi.config.AppConfig;
-
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +33,7 @@ public final class ScreenDriver {
         mShop = new ShopServer(0);
         mShop.start();
         mDsp = new DspAdServer(0);
-        AppConfig.setHostUrl(mShop.getUrl());
+        System.setProperty("shop.host", mShop.getUrl());
         System.setProperty("dsp.server", mDsp.getUrl());
     }
 

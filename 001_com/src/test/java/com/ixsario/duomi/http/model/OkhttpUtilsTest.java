@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.ixsario.duomi.config.AppConfig;
 import com.ixsario.duomi.config.HttpApi;
 import com.tencent.mmkv.MMKV;
 
@@ -44,7 +43,7 @@ public class OkhttpUtilsTest {
         ShopServer server = new ShopServer(0);
         server.start();
         try {
-            AppConfig.setHostUrl(server.getUrl());
+            System.setProperty("shop.host", server.getUrl());
             MMKV.defaultMMKV().putString("token", "token-vip");
             // the cart call carries no token itself: the stored one goes along
             okhttpUtils.postAsync(HttpApi.API_ADDONS_SHOP_CART_LIST, "{}", 0);
