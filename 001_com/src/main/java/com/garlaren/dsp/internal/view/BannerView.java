@@ -1,8 +1,6 @@
 package com.garlaren.dsp.internal.view;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.garlaren.dsp.internal.adview.AdController;
@@ -13,7 +11,7 @@ import com.garlaren.dsp.internal.util.ImageLoader;
 /**
  * The banner image. Tells the listener when it becomes visible.
  */
-public class BannerView extends FrameLayout {
+public class BannerView extends ShownFrameLayout {
 
     private final AdController.VisibleListener visibleListener;
 
@@ -28,18 +26,7 @@ public class BannerView extends FrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isShown()) {
-            visibleListener.onVisible();
-        }
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        if (isAttachedToWindow() && isShown()) {
-            visibleListener.onVisible();
-        }
+    protected void onShown() {
+        visibleListener.onVisible();
     }
 }

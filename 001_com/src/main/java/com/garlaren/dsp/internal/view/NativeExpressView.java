@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +19,7 @@ import com.garlaren.dsp.internal.widget.AdLabelView;
 /**
  * A ready-made feed item: image, title and description, with the ad label and a close button.
  */
-public class NativeExpressView extends FrameLayout {
+public class NativeExpressView extends ShownFrameLayout {
 
     public interface NativeExpressListener {
         void onClick();
@@ -93,17 +92,8 @@ public class NativeExpressView extends FrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isShown() && getChildCount() > 0) {
-            listener.onShow();
-        }
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        if (isAttachedToWindow() && isShown() && getChildCount() > 0) {
+    protected void onShown() {
+        if (getChildCount() > 0) {
             listener.onShow();
         }
     }

@@ -3,8 +3,6 @@ package com.garlaren.dsp.internal.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +12,7 @@ import com.garlaren.dsp.internal.adview.AdController;
  * Full-screen splash: the ad image, a skip button and a details line. Tells the listener when it
  * becomes visible.
  */
-public class SplashView extends FrameLayout {
+public class SplashView extends ShownFrameLayout {
 
     private final AdController.VisibleListener visibleListener;
     private final ImageView mainImg;
@@ -60,18 +58,7 @@ public class SplashView extends FrameLayout {
     }
 
     @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (isShown()) {
-            visibleListener.onVisible();
-        }
-    }
-
-    @Override
-    protected void onVisibilityChanged(View changedView, int visibility) {
-        super.onVisibilityChanged(changedView, visibility);
-        if (isAttachedToWindow() && isShown()) {
-            visibleListener.onVisible();
-        }
+    protected void onShown() {
+        visibleListener.onVisible();
     }
 }
