@@ -43,8 +43,8 @@ import okhttp3.Response;
  */
 public class DspLoadManagerImpl implements DspLoadManager {
 
-    public static final int ERROR_NETWORK = 2001;
-    public static final int ERROR_DATA = 2002;
+    private static final int ERROR_NETWORK = 2001;
+    private static final int ERROR_DATA = 2002;
 
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
