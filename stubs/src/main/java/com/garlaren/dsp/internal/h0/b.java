@@ -1,3 +1,4 @@
+// Stand-in for the relocated download library that IPDOKDHelper drives (no registry serves it).
 package com.garlaren.dsp.internal.h0;
 
 /**
