@@ -1,6 +1,7 @@
 package com.garlaren.ipdsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,10 @@ import com.garlaren.ipdsdk.ad.IPDNativeAd;
 import com.garlaren.ipdsdk.ad.IPDNewsAd;
 import com.garlaren.ipdsdk.ad.IPDRewardVideo;
 import com.garlaren.ipdsdk.api.IPDAdLoadManager;
+import com.garlaren.ipdsdk.internal.config.AdConfig;
+import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
 import com.garlaren.ipdsdk.open.IPDActivity;
+import com.garlaren.ipdsdk.open.widget.IPDNativeContainer;
 import com.garlaren.ipdsdk.request.IPDBannerAdRequest;
 import com.garlaren.ipdsdk.request.IPDContentAdRequest;
 import com.garlaren.ipdsdk.request.IPDFullScreenAdRequest;
@@ -37,6 +41,7 @@ import com.garlaren.ipdsdk.request.IPDRewardVideoRequest;
 import com.garlaren.ipdsdk.request.IPDSplashAdRequest;
 import com.garlaren.ipdsdk.sdk.ContentAdAdapter;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -127,7 +133,7 @@ public class IPDJobsTest {
     }
 
     @Test
-    public void initSucceedsAndFailsOnUnreadableSlotSettings() {
+    public void failedInitIsReportedOnceAndRetried() {
         assertEquals(Arrays.asList("init"), calls);
         assertNotNull(IPD.getLoadManager());
         calls.clear();
@@ -137,7 +143,20 @@ public class IPDJobsTest {
                 return null;
             }
         });
-        assertEquals(Arrays.asList(70002), calls);
+        assertEquals(Arrays.asList(70001), calls);
+        assertFalse(IPD.initialized.get());
+        ((IPDImpl) IPD.sdk).adManager.slots.clear();
+        IPD.init(app, new IPDConfig.Builder().appId("app").initCallback(new IPDConfig.IPDInitCallback() {
+            public void onSuccess() { calls.add("retry"); }
+            public void onFail(int code, String msg, String tr) { calls.add(code); }
+        }).build());
+        manager().loadRewardVideo(Robolectric.buildActivity(Activity.class).setup().get(), new IPDRewardVideoRequest.Builder("P6pg7028iww4").userId("123").build(), new IPDAdLoadManager.RewardVideoLoadListener() {
+            public void onIPDAdLoadSuccess(String posId, IPDRewardVideo rewardVideo) { calls.add(posId); }
+            public void onIPDAdLoadFail(int code, String msg, String ext) { calls.add(code); }
+        });
+        idle(0);
+        assertEquals(Arrays.asList("P6pg7028iww4"), calls);
+        assertTrue(IPD.initialized.get());
     }
 
     @Test
@@ -217,6 +236,31 @@ public class IPDJobsTest {
         }
         waitFor(() -> calls.size() == 3);
         assertEquals(Arrays.asList(3, "Pnativefeed01", "Pdspnative001"), calls);
+    }
+
+    @Test
+    public void gdtNativeAdFindsItsContainerInsideTheHostContainer() {
+        ((IPDImpl) IPD.sdk).adManager.slots.put("Pgdtnative001", Collections.singletonList(
+                new AdConfig("-702", "ipd-native-02", new AdConfig.Settings(new JSONObject()))));
+        manager().loadNativeAd(new IPDNativeAdRequest.Builder("Pgdtnative001").build(), new IPDAdLoadManager.NativeAdLoadListener() {
+            public void onIPDAdLoadSuccess(String posId, IPDNativeAd nativeAd) { loaded[0] = nativeAd; }
+            public void onIPDAdLoadFail(int code, String msg, String ext) { calls.add(code); }
+        });
+        idle(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IPDNativeContainer container = new IPDNativeContainer(activity);
+        TextView title = new TextView(activity);
+        container.addView(title);
+        activity.setContentView(container);
+        IPDNativeAd nativeAd = (IPDNativeAd) loaded[0];
+        nativeAd.setInteractionListener(new IPDNativeAd.InteractionListener() {
+            public void onNativeAdShow() { calls.add("show"); }
+            public void onNativeAdClick() { calls.add("click"); }
+        });
+        nativeAd.registerViewForInteraction(activity, container, Collections.singletonList(title));
+        idle(0);
+        title.performClick();
+        assertEquals(Arrays.asList("show", "click"), calls);
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.garlaren.ipdsdk.IPDConfig;
 import com.garlaren.ipdsdk.api.IPDAdLoadManager;
 import com.garlaren.ipdsdk.api.ISdk;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
-import com.garlaren.ipdsdk.internal.log.AdLogger;
 
 /**
  * The SDK behind IPD: keeps the context, sets up the DSP network, reads the slot settings at init
@@ -39,12 +38,8 @@ public class IPDImpl implements ISdk {
         Dsp.init(context, null, config.isDebug);
         try {
             adManager.slots = AdConfig.read(context);
-        } catch (Throwable e) {
-            AdLogger.error("70002", "slot settings error", e);
-            if (config.initCallback != null) {
-                config.initCallback.onFail(70002, "广告位配置错误", e.getClass().getSimpleName());
-            }
-            return;
+        } catch (Exception e) {
+            throw new IllegalStateException("slot settings error", e);
         }
         if (config.initCallback != null) {
             config.initCallback.onSuccess();
