@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.hjq.toast.ToastUtils;
 import com.ixsario.duomi.manager.ActivityManager;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mmkv.MMKV;
 
 public class AppApplication extends Application {
@@ -21,5 +24,7 @@ public class AppApplication extends Application {
         MMKV.initialize(this);
         ToastUtils.init(this);
         ActivityManager.getInstance().init(this);
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
     }
 }

@@ -30,6 +30,7 @@ import com.ixsario.duomi.ScreenDriver;
 import com.ixsario.duomi.alipay.AlipayUtils;
 import com.ixsario.duomi.config.AppConfig;
 import com.ixsario.duomi.config.HtmlUrl;
+import com.ixsario.duomi.config.HttpApi;
 import com.ixsario.duomi.model.ClassfyBean;
 import com.ixsario.duomi.model.PayResultBean;
 import com.ixsario.duomi.ui.activity.BrowserActivity;
@@ -37,11 +38,17 @@ import com.ixsario.duomi.ui.activity.MainActivity;
 import com.ixsario.duomi.ui.activity.SplashActivity;
 import com.ixsario.duomi.ui.activity.TaskVidoActy;
 import com.ixsario.duomi.ui.dialog.VersionDialog;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -119,8 +126,11 @@ public class AppScreensTest {
                 && home.mCardView.getVisibility() == View.VISIBLE && home.mGridViewPager.getAdapter() != null);
         assertEquals(3, home.mBanner.getAdapter().getRealCount());
         assertEquals(2, home.mGridViewPager.getAdapter().getCount());
-        home.onLoadMore(home.mSmartRefreshLayout);
-        waitUntil("second page", () -> home.mRecyclerView.getAdapter().getItemCount() == 25);
+        for (final int goods : new int[]{25, 20, 25}) {
+            assertTrue(goods == 25 ? home.mSmartRefreshLayout.autoLoadMore() : home.mSmartRefreshLayout.autoRefresh());
+            waitUntil(goods + " goods", () -> home.mRecyclerView.getAdapter().getItemCount() == goods
+                    && home.mSmartRefreshLayout.getState() == RefreshState.None);
+        }
     }
 
     @Test
@@ -177,6 +187,21 @@ public class AppScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         waitUntil("empty cart", () -> cart.mRecyclerView.getAdapter().getItemCount() == 0
                 && ScreenDriver.texts(cart.mStatusLayout).contains("暂无数据"));
+    }
+
+    @Test
+    public void cartReloadsOnEveryPull() throws Exception {
+        final CartFragment cart = fragment(main("token-vip"), CartFragment.class);
+        showTab(cart, 3);
+        waitUntil("cart", () -> cart.mRecyclerView.getAdapter().getItemCount() == 3);
+        assertFalse(cart.mSmartRefreshLayout.autoLoadMore());
+        for (final int left : new int[]{2, 1}) {
+            new OkHttpClient().newCall(new Request.Builder().url(AppConfig.getUrl(HttpApi.API_ADDONS_SHOP_CART_DEL)).header("token", "token-vip")
+                    .post(RequestBody.create(MediaType.get("application/json"), "{\"id\":\"" + (left + 1) + "\"}")).build()).execute().close();
+            assertTrue(cart.mSmartRefreshLayout.autoRefresh());
+            waitUntil(left + " rows", () -> cart.mRecyclerView.getAdapter().getItemCount() == left
+                    && cart.mSmartRefreshLayout.getState() == RefreshState.None);
+        }
     }
 
     @Test
