@@ -25,14 +25,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alipay.sdk.app.PayTask;
 import com.ixsario.duomi.R;
 import com.ixsario.duomi.ScreenDriver;
-import com.ixsario.duomi.alipay.AlipayUtils;
 import com.ixsario.duomi.config.AppConfig;
 import com.ixsario.duomi.config.HtmlUrl;
 import com.ixsario.duomi.config.HttpApi;
 import com.ixsario.duomi.model.ClassfyBean;
-import com.ixsario.duomi.model.PayResultBean;
 import com.ixsario.duomi.ui.activity.BrowserActivity;
 import com.ixsario.duomi.ui.activity.MainActivity;
 import com.ixsario.duomi.ui.activity.SplashActivity;
@@ -50,8 +49,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -226,8 +223,7 @@ public class AppScreensTest {
         shadowOf(main).clearNextStartedActivities();
         fragment(main, MineFragment.class).getView().findViewById(R.id.llAllOrder).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        WebView web = (WebView) ((ViewGroup) open(BrowserActivity.class, intent).findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(AppConfig.getHostUrl() + HtmlUrl.URL_PAGE_ORDER_ORDERLIST, shadowOf(web).getLastLoadedUrl());
+        assertEquals(AppConfig.getHostUrl() + HtmlUrl.URL_PAGE_ORDER_ORDERLIST, shadowOf(webView(open(BrowserActivity.class, intent))).getLastLoadedUrl());
     }
 
     @Test
@@ -244,24 +240,39 @@ public class AppScreensTest {
         assertTrue(mmkv.getBoolean("IS_TIP", false));
     }
 
-    private PayResultBean payResult;
-
-    @Subscribe
-    public void onPayResult(PayResultBean result) {
-        payResult = result;
+    @Test
+    public void signInFromTheLoginPageReachesMineCartAndTasks() {
+        MainActivity main = main("");
+        final CartFragment cart = fragment(main, CartFragment.class);
+        BrowserActivity login = open(BrowserActivity.class, new Intent(main, BrowserActivity.class).putExtra("url", HtmlUrl.URL_LOGIN));
+        ((BrowserActivity.ShopPageInterface) shadowOf(webView(login)).getJavascriptInterface("app")).login("token-vip", "1001");
+        waitUntil("cart reloaded", () -> login.isFinishing() && cart.mRecyclerView.getAdapter().getItemCount() == 3);
+        final MineFragment mine = fragment(main, MineFragment.class);
+        showTab(mine, 4);
+        waitUntil("user", () -> "会员小多".equals(mine.tvName.getText().toString()));
+        final TaskListFragment tasks = fragment(main, TaskListFragment.class);
+        showTab(tasks, 2);
+        waitUntil("tasks", () -> text(tasks.mRecyclerView, 3, R.id.tvSign) != null);
+        row(tasks.mRecyclerView, 3).findViewById(R.id.tvSign).performClick();
+        assertEquals("1001", shadowOf(main).getNextStartedActivity().getData().getQueryParameter("uid"));
     }
 
     @Test
-    public void alipayAnswersUnpaidAndPostsTheFailure() {
-        EventBus.getDefault().register(this);
-        try {
-            new AlipayUtils(open(AppCompatActivity.class, null), "app_id=1&biz_content={}").payAction();
-            waitUntil("pay result", () -> payResult != null);
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertFalse(payResult.success);
+    public void payFromTheConfirmOrderPageHandsTheResultBack() {
+        BrowserActivity order = open(BrowserActivity.class, new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+                .putExtra("url", HtmlUrl.URL_PAGE_CATEGORIES_CONFIRMORDER));
+        final WebView web = webView(order);
+        BrowserActivity.ShopPageInterface page = (BrowserActivity.ShopPageInterface) shadowOf(web).getJavascriptInterface("app");
+        page.pay("app_id=1&biz_content={}");
+        waitUntil("unpaid", () -> "onPayResult(false)".equals(shadowOf(web).getLastEvaluatedJavascript()));
         assertEquals("支付失败了", ShadowToast.getTextOfLatestToast());
+        PayTask.setResultStatus("9000");
+        try {
+            page.pay("app_id=1&biz_content={}");
+            waitUntil("paid", () -> "onPayResult(true)".equals(shadowOf(web).getLastEvaluatedJavascript()));
+        } finally {
+            PayTask.setResultStatus("6001");
+        }
     }
 
     @Test
@@ -297,6 +308,10 @@ public class AppScreensTest {
                 return method.getReturnType() == boolean.class ? true : null;
             });
         }
+    }
+
+    private static WebView webView(Activity browser) {
+        return (WebView) ((ViewGroup) browser.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private static void showTab(Fragment fragment, int tab) {
