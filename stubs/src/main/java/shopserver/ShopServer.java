@@ -1,6 +1,7 @@
 // Stand-in for the shop's backend server (every HttpApi endpoint of the app), with real logic
 // over the seed data in shopserver/shop-seed.json: banners, categories, goods paging, users by
-// token, logout, customer phone, carts, the task list and score credit. It binds 127.0.0.1 only.
+// token, logout, customer phone, carts, the task list and score credit, the app's latest version.
+// It binds 127.0.0.1 only.
 // Replies are {"code":1,"msg":...,"data":...}; bad input gets code 0 and a message. Image paths
 // in replies point back at this server, which serves one placeholder picture for them.
 package shopserver;
@@ -145,6 +146,8 @@ public class ShopServer {
                 result.add(key, value);
                 return ok(result);
             }
+            case HttpApi.API_ADDONS_SHOP_VERSION:
+                return ok(data.get("version"));
             case HttpApi.API_SCORE_JOB_LIST: {
                 JsonArray jobs = new JsonArray();
                 for (JsonElement job : data.getAsJsonArray("jobs")) {

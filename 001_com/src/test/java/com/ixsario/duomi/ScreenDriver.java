@@ -3,6 +3,7 @@ package com.ixsario.duomi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -77,27 +80,30 @@ public final class ScreenDriver {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The texts of the text views under view that lie on its screen, in layout order. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        View root = view.getRootView();
-        texts(view, new Rect(0, 0, root.getWidth(), root.getHeight()), out);
-        return out;
+    /** The version notice on screen, or null. */
+    public static Dialog versionNotice() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.llTip) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
-    private static void texts(View view, Rect screen, List<String> out) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        if (view.getVisibility() != View.VISIBLE || !screen.intersects(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())) {
-            return;
+    /** The texts of the text views under view that show on its screen (not clipped away), in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return out;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), screen, out);
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
+        return out;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixsario.duomi;
 
 import static com.ixsario.duomi.ScreenDriver.texts;
+import static com.ixsario.duomi.ScreenDriver.versionNotice;
 import static com.ixsario.duomi.ScreenDriver.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,8 @@ import java.io.OutputStream;
 
 /**
  * The app's start, as a user goes through it: the launcher with its consent dialog, agree, then
- * the main screen and its tabs, against the stand-in servers. Prints the screens' texts and writes
- * target/start-screen.png. Run with: mvn -B test -Dtest=StartApp (not part of the test run).
+ * the main screen with its version notice (closed with 以后再说) and its tabs, against the stand-in
+ * servers. Prints the screens' texts and writes target/start-screen.png. Run with: mvn -B test -Dtest=StartApp (not part of the test run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +57,9 @@ public class StartApp {
             waitUntil("the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
             Intent next = shadowOf(splash).getNextStartedActivity();
             final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            waitUntil("the version notice", () -> versionNotice() != null);
+            print(main, versionNotice().getWindow().getDecorView());
+            versionNotice().findViewById(R.id.tvCancel).performClick();
             final RecyclerView goods = main.findViewById(R.id.mRecyclerView);
             waitUntil("the home screen's goods", () -> goods.getAdapter().getItemCount() > 0 && goods.getChildCount() > 0);
             ScreenDriver.waitUntil("pictures", () -> false, 2000);

@@ -16,4 +16,5 @@ public final class HttpApi {
     public static final String API_ADDONS_SHOP_CART_DEL = "/api/shop/cart/del";
     public static final String API_SCORE_JOB_LIST = "/api/score/job_list";
     public static final String API_ADDONS_SHOP_ADD_SCORE = "/api/score/add_score";
+    public static final String API_ADDONS_SHOP_VERSION = "/api/shop/version";
 }

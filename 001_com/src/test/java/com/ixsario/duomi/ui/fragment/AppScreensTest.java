@@ -1,6 +1,7 @@
 package com.ixsario.duomi.ui.fragment;
 
 import static com.ixsario.duomi.ScreenDriver.fragment;
+import static com.ixsario.duomi.ScreenDriver.versionNotice;
 import static com.ixsario.duomi.ScreenDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,7 +36,6 @@ import com.ixsario.duomi.ui.activity.BrowserActivity;
 import com.ixsario.duomi.ui.activity.MainActivity;
 import com.ixsario.duomi.ui.activity.SplashActivity;
 import com.ixsario.duomi.ui.activity.TaskVidoActy;
-import com.ixsario.duomi.ui.dialog.VersionDialog;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -227,17 +226,21 @@ public class AppScreensTest {
     }
 
     @Test
-    public void versionDialogStoresTheVersionWhenToggledAndCancelled() {
-        MMKV mmkv = MMKV.defaultMMKV();
-        AppCompatActivity activity = open(AppCompatActivity.class, null);
-        new VersionDialog(activity, null, "1.0.3", 1080, mmkv).builder().show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
-        assertEquals(null, mmkv.getString("VERSION_CODE", null));
-        new VersionDialog(activity, null, "1.0.3", 1080, mmkv).builder().show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.llTip).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
-        assertEquals("1.0.3", mmkv.getString("VERSION_CODE", null));
-        assertTrue(mmkv.getBoolean("IS_TIP", false));
+    public void mainShowsTheVersionNoticeUntilNotAgainForThatVersion() {
+        MainActivity main = main("");
+        waitUntil("notice", () -> versionNotice() != null);
+        assertEquals("1. 购物车支持一键结算\n2. 修复已知问题", ((TextView) versionNotice().findViewById(R.id.tvContent)).getText().toString());
+        versionNotice().findViewById(R.id.tvSubmit).performClick();
+        assertEquals("https://www.example.com/duomi-1.0.3.apk", shadowOf(main).getNextStartedActivity().getDataString());
+        open(MainActivity.class, null);
+        waitUntil("notice again", () -> versionNotice() != null);
+        versionNotice().findViewById(R.id.llTip).performClick();
+        versionNotice().findViewById(R.id.tvCancel).performClick();
+        assertEquals("1.0.3", MMKV.defaultMMKV().getString("VERSION_CODE", null));
+        final HomeFragment home = fragment(open(MainActivity.class, null), HomeFragment.class);
+        waitUntil("home data", () -> home.mRecyclerView.getAdapter().getItemCount() == 20);
+        waitUntil("no notice", () -> versionNotice() != null, 1000);
+        assertEquals(null, versionNotice());
     }
 
     @Test
