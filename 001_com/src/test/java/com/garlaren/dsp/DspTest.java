@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -141,14 +142,7 @@ public class DspTest {
         RewardLoaded loaded = new RewardLoaded();
         Dsp.getLoadManager().loadRewardVideoAd(new DspAdRequest("dsp_reward"), loaded);
         waitFor(() -> loaded.ad != null);
-        loaded.ad.setInteractionListener(new DspRewardVideoAd.InteractionListener() {
-            public void onRewardVideoShow() { calls.add("show"); }
-            public void onRewardVideoVerify() { calls.add("verify"); }
-            public void onRewardVideoComplete() { calls.add("complete"); }
-            public void onRewardVideoClose() { calls.add("close"); }
-            public void onRewardVideoClick() { calls.add("click"); }
-            public void onRewardVideoError(int code, String message) { calls.add(code); }
-        });
+        loaded.ad.setInteractionListener(rewardListener());
         loaded.ad.showRewardVideo(app);
         assertFalse(loaded.ad.isValid());
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -167,6 +161,40 @@ public class DspTest {
         assertEquals(Arrays.asList("show", "verify", "close"), calls);
         assertTrue(activity.isFinishing());
         waitForEvent("reward_h5 EVENT_FINISH onRewardVideoAdReward");
+    }
+
+    private DspRewardVideoAd.InteractionListener rewardListener() {
+        return new DspRewardVideoAd.InteractionListener() {
+            public void onRewardVideoShow() { calls.add("show"); }
+            public void onRewardVideoVerify() { calls.add("verify"); }
+            public void onRewardVideoComplete() { calls.add("complete"); }
+            public void onRewardVideoClose() { calls.add("close"); }
+            public void onRewardVideoClick() { calls.add("click"); }
+            public void onRewardVideoError(int code, String message) { calls.add(code); }
+        };
+    }
+
+    @Test
+    public void rewardScreenKeepsTheNewerAdAndStaysPausedInTheBackground() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "/video/reward.mp4"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        RewardLoaded first = new RewardLoaded();
+        RewardLoaded second = new RewardLoaded();
+        Dsp.getLoadManager().loadRewardVideoAd(new DspAdRequest("dsp_reward"), first);
+        Dsp.getLoadManager().loadRewardVideoAd(new DspAdRequest("dsp_reward"), second);
+        waitFor(() -> first.ad != null && second.ad != null);
+        second.ad.setInteractionListener(rewardListener());
+        first.ad.showRewardVideo(app);
+        RewardActivity firstScreen = Robolectric.buildActivity(RewardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        second.ad.showRewardVideo(app);
+        Intent secondScreen = shadowOf(app).getNextStartedActivity();
+        firstScreen.onClose();
+
+        // The second screen is left within 200 ms of coming back, and stays in the background.
+        ActivityController<RewardActivity> screen = Robolectric.buildActivity(RewardActivity.class, secondScreen).setup();
+        idleFor(1);
+        screen.pause().resume().pause();
+        idleFor(10);
+        assertEquals(Arrays.asList("show"), calls);
     }
 
     private class RewardLoaded extends Loaded<DspRewardVideoAd> implements DspLoadManager.RewardVideoAdListener {
@@ -192,7 +220,10 @@ public class DspTest {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         loaded.ad.show(activity, container);
+        // A second show moves the same view instead of adding it twice.
+        loaded.ad.show(activity, container);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
         SplashView splash = (SplashView) container.getChildAt(0);
         assertEquals("跳过 5s", splash.getSkipBtn().getText().toString());
         idleFor(2);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.RewardVideoController;
@@ -184,7 +185,11 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
             rewardView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    restoreState();
+                    // Skipped when the screen was paused or destroyed within the delay; the next
+                    // onResume posts it again.
+                    if (rewardView != null && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        restoreState();
+                    }
                 }
             }, 200);
         }
@@ -193,6 +198,9 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         rewardView = null;
     }
 

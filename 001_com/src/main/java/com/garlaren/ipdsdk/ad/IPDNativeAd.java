@@ -113,9 +113,9 @@ public interface IPDNativeAd extends IBid {
      * 只针对图片click事件处理
      *
      * @param imageViewList 图片列表
-     * @param screenSize    屏幕宽高
+     * @param placeholder   占位图的图片数据（编码后的图片字节），可为空
      */
-    void bindImageView(List<ImageView> imageViewList, byte[] screenSize);
+    void bindImageView(List<ImageView> imageViewList, byte[] placeholder);
 
     /**
      * @param imageViewList 图片列表

@@ -110,8 +110,8 @@ public class ImageUtils {
     /**
      * Rotates about the centre, then translates so the result fits a bitmap with width and height
      * swapped. After postTranslate the matrix's own translation is exactly (f, width): (height, 0)
-     * for 90 degrees, (height, width) for any other angle. Example: 90 degrees on 100x50 gives x'
-     * = 50 - y, y' = x, filling the 50x100 output.
+     * for 90 degrees, (0, width) for 270, (height, width) for any other angle. Example: 90 degrees
+     * on 100x50 gives x' = 50 - y, y' = x, filling the 50x100 output.
      */
     public static Bitmap adjustPhotoRotation(Bitmap bitmap, final int orientationDegree) {
         float f;
@@ -122,7 +122,7 @@ public class ImageUtils {
             f = bitmap.getHeight();
             width = 0.0f;
         } else {
-            f = bitmap.getHeight();
+            f = orientationDegree == 270 ? 0.0f : bitmap.getHeight();
             width = bitmap.getWidth();
         }
         float[] values = new float[9];

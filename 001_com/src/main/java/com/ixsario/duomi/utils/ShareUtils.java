@@ -104,11 +104,13 @@ public class ShareUtils {
 
     /**
      * Bodies over 32768 bytes are decoded as a bitmap and recompressed as JPEG within that size.
+     * Null when the server answers other than 200 or cannot be reached.
      */
     public byte[] getHtmlByteArray(final String url) {
         InputStream inputStream = null;
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             if (httpURLConnection.getResponseCode() == 200) {
                 inputStream = httpURLConnection.getInputStream();
             }
@@ -116,7 +118,10 @@ public class ShareUtils {
             e.printStackTrace();
         }
         byte[] inputStreamToByte = inputStreamToByte(inputStream);
-        return inputStreamToByte.length > 32768 ? compressByQuality(BitmapFactory.decodeByteArray(inputStreamToByte, 0, inputStreamToByte.length), 32768L, true) : inputStreamToByte;
+        if (httpURLConnection != null) {
+            httpURLConnection.disconnect();
+        }
+        return inputStreamToByte != null && inputStreamToByte.length > 32768 ? compressByQuality(BitmapFactory.decodeByteArray(inputStreamToByte, 0, inputStreamToByte.length), 32768L, true) : inputStreamToByte;
     }
 
     /**
@@ -160,8 +165,8 @@ public class ShareUtils {
             if (stream.size() < maxByteSize) {
                 int high = 100;
                 int low = 0;
-                // binary search for a JPEG quality whose output fits the size limit
-                while (low < high) {
+                // binary search for the highest JPEG quality whose output fits the size limit
+                while (low <= high) {
                     mid = (low + high) / 2;
                     stream.reset();
                     src.compress(Bitmap.CompressFormat.JPEG, mid, stream);
@@ -178,10 +183,11 @@ public class ShareUtils {
                 }
                 belowMid = mid - 1;
                 // If the last try was too large (high dropped to mid - 1), the stream is
-                // recompressed at low. Otherwise it keeps the last try, which was below the limit.
+                // recompressed at high, the highest quality found to fit. Otherwise it keeps the
+                // last try, which was below the limit.
                 if (high == belowMid) {
                     stream.reset();
-                    src.compress(Bitmap.CompressFormat.JPEG, low, stream);
+                    src.compress(Bitmap.CompressFormat.JPEG, high, stream);
                 }
             }
             bytes = stream.toByteArray();

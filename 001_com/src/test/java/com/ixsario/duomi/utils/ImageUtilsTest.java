@@ -35,4 +35,17 @@ public class ImageUtilsTest {
         assertEquals(Color.WHITE, bitmap.getPixel(90, 40));
         assertEquals(Color.RED, bitmap.getPixel(20, 10));
     }
+
+    @Test
+    public void rotatesBy270IntoTheSwappedBitmap() {
+        Bitmap source = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
+        source.setPixel(0, 0, Color.BLUE);
+
+        Bitmap rotated = ImageUtils.adjustPhotoRotation(source, 270);
+
+        assertEquals(50, rotated.getWidth());
+        assertEquals(Color.RED, rotated.getPixel(25, 50));
+        assertEquals(Color.BLUE, rotated.getPixel(0, 99));
+    }
 }

@@ -325,10 +325,11 @@ public abstract class AdAction {
         public final void initStatus() {
             String status;
             // Installed wins over downloaded, and downloaded wins over the default download state.
-            // The downloader is consulted only when a download URL exists.
+            // The downloader is consulted only when a download URL exists and DownloadManager
+            // gives one.
             if (!TextUtils.isEmpty(adData.material.packageName) && PackageChecker.getInstance().isInstalled(adData.material.packageName)) {
                 status = STATUS_OPEN;
-            } else if (!TextUtils.isEmpty(adData.material.downloadUrl) && getDownloader().isDownloaded()) {
+            } else if (!TextUtils.isEmpty(adData.material.downloadUrl) && getDownloader() != null && getDownloader().isDownloaded()) {
                 status = STATUS_INSTALL;
             } else {
                 status = STATUS_DOWNLOAD;

@@ -56,11 +56,14 @@ public class SplashAdImpl implements DspSplashAd {
         }
 
         // The controller is created once. Later calls reuse it along with the listener it was
-        // given first.
+        // given first, and move its view out of the container it is still in.
         if (splashRenderer == null) {
             splashRenderer = new SplashController(adData);
             splashRenderer.setListener(interactionListener);
             splashRenderer.createView(context);
+        }
+        if (splashRenderer.getRootView().getParent() != null) {
+            ((ViewGroup) splashRenderer.getRootView().getParent()).removeView(splashRenderer.getRootView());
         }
         container.addView(splashRenderer.getRootView());
     }

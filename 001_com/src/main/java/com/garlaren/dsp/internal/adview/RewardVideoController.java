@@ -14,7 +14,7 @@ import com.garlaren.dsp.open.RewardActivity;
 
 /**
  * Reward video ad shown in RewardActivity. The newest controller is kept in a static field;
- * onError and onRewardClose clear it.
+ * its own onError and onRewardClose clear it.
  */
 public class RewardVideoController extends AdController {
     private static RewardVideoController instance;
@@ -55,7 +55,9 @@ public class RewardVideoController extends AdController {
         if (listener != null) {
             listener.onRewardVideoError(code, msg);
         }
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -104,7 +106,9 @@ public class RewardVideoController extends AdController {
         if (listener != null) {
             listener.onRewardVideoClose();
         }
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void onRewardComplete() {

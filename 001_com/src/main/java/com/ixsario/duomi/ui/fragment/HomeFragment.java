@@ -274,7 +274,9 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements OnIt
         });
         //指示器与分类分页绑定
         mMagicIndicator.setNavigator(commonNavigator);
-        // Keeps the dots in step with grid page swipes.
+        // Keeps the dots in step with grid page swipes. The previous response's listener is
+        // dropped first, so each swipe reaches the indicator once.
+        mGridViewPager.clearOnPageChangeListeners();
         ViewPagerHelper.bind(mMagicIndicator, mGridViewPager);
     }
 

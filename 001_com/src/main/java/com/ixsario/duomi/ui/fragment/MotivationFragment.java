@@ -123,6 +123,10 @@ public class MotivationFragment extends AppFragment<AppActivity> {
                             Log.e("IPDContentAd","onContentAdShowError: " + code + "-" + msg + "\n" + extra);
                         }
                     });
+                    // The screen may be gone by the time the load answers.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     ipdContentAd.showAd(getActivity(),R.id.main_frame_layout_native);
 
 
@@ -176,9 +180,14 @@ public class MotivationFragment extends AppFragment<AppActivity> {
                             Log.d("IPDRewardVideo","onRewardVideoClose");
                         }
                     });
+                    if (getActivity() == null) {
+                        return;
+                    }
                     mIpdRewardVideo.showRewardVideo(getActivity());
                 }
             });
+        } else {
+            hideDialog();
         }
     }
 
