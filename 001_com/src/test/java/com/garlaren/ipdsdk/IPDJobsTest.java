@@ -40,6 +40,7 @@ import com.garlaren.ipdsdk.request.IPDNewsAdRequest;
 import com.garlaren.ipdsdk.request.IPDRewardVideoRequest;
 import com.garlaren.ipdsdk.request.IPDSplashAdRequest;
 import com.garlaren.ipdsdk.sdk.ContentAdAdapter;
+import com.garlaren.ipdsdk.sdk.NewsAdAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -160,27 +161,35 @@ public class IPDJobsTest {
     }
 
     @Test
-    public void rewardVideoShownVerifiesRewardAndCloses() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        manager().loadRewardVideo(activity, new IPDRewardVideoRequest.Builder("P6pg7028iww4").userId("123").build(), new IPDAdLoadManager.RewardVideoLoadListener() {
-            public void onIPDAdLoadSuccess(String posId, IPDRewardVideo rewardVideo) { loaded[0] = rewardVideo; calls.add(posId); }
-            public void onIPDAdLoadFail(int code, String msg, String ext) { calls.add(code); }
-        });
-        idle(0);
-        assertEquals(Arrays.asList("P6pg7028iww4"), calls);
-        IPDRewardVideo rewardVideo = (IPDRewardVideo) loaded[0];
-        rewardVideo.setInteractionListener(new IPDRewardVideo.InteractionListener() {
-            public void onRewardVideoShow() { calls.add("show"); }
-            public void onRewardVideoClick() { calls.add("click"); }
-            public void onRewardVideoShowError(int code, String msg, String ext) { calls.add(code); }
-            public void onRewardVideoComplete() { calls.add("complete"); }
-            public void onRewardVerify(Map<String, Object> map) { calls.add("verify"); }
-            public void onRewardVideoClose() { calls.add("close"); }
-        });
-        rewardVideo.showRewardVideo(activity);
-        idle(6);
-        find(activity.getWindow().getDecorView(), "Close").performClick();
-        assertEquals(Arrays.asList("P6pg7028iww4", "show", "verify", "close"), calls);
+    public void rewardVideoShownVerifiesRewardAndClosesOnce() {
+        // The app's position, then one served by the interstitial reward slot.
+        ((IPDImpl) IPD.sdk).adManager.slots.put("Pinterreward01", Collections.singletonList(
+                new AdConfig("-221", "ipd-interstitial-reward-01", new AdConfig.Settings(new JSONObject()))));
+        for (String posId : new String[]{"P6pg7028iww4", "Pinterreward01"}) {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            manager().loadRewardVideo(activity, new IPDRewardVideoRequest.Builder(posId).userId("123").build(), new IPDAdLoadManager.RewardVideoLoadListener() {
+                public void onIPDAdLoadSuccess(String posId, IPDRewardVideo rewardVideo) { loaded[0] = rewardVideo; calls.add(posId); }
+                public void onIPDAdLoadFail(int code, String msg, String ext) { calls.add(code); }
+            });
+            idle(0);
+            assertEquals(Arrays.asList(posId), calls);
+            IPDRewardVideo rewardVideo = (IPDRewardVideo) loaded[0];
+            rewardVideo.setInteractionListener(new IPDRewardVideo.InteractionListener() {
+                public void onRewardVideoShow() { calls.add("show"); }
+                public void onRewardVideoClick() { calls.add("click"); }
+                public void onRewardVideoShowError(int code, String msg, String ext) { calls.add(code); }
+                public void onRewardVideoComplete() { calls.add("complete"); }
+                public void onRewardVerify(Map<String, Object> map) { calls.add("verify"); }
+                public void onRewardVideoClose() { calls.add("close"); }
+            });
+            rewardVideo.showRewardVideo(activity);
+            idle(6);
+            find(activity.getWindow().getDecorView(), "Close").performClick();
+            // A closed ad is used up.
+            rewardVideo.showRewardVideo(activity);
+            idle(0);
+            assertEquals(Arrays.asList(posId, "show", "verify", "close", 73003), calls);
+        }
     }
 
     @Test
@@ -200,7 +209,9 @@ public class IPDJobsTest {
         ((IPDInterstitialAd) loaded[0]).showInterstitialAd(activity);
         idle(1);
         find(activity.getWindow().getDecorView(), "Close").performClick();
-        assertEquals(Arrays.asList("show", "close"), calls);
+        ((IPDInterstitialAd) loaded[0]).showInterstitialAd(activity);
+        idle(0);
+        assertEquals(Arrays.asList("show", "close", 73003), calls);
 
         manager().loadFullScreenAd(activity, new IPDFullScreenAdRequest.Builder("Pfullscreen01").build(), new IPDAdLoadManager.FullScreenAdLoadListener() {
             public void onIPDAdLoadSuccess(String posId, IPDFullScreenAd fullScreenAd) { loaded[0] = fullScreenAd; }
@@ -219,7 +230,9 @@ public class IPDJobsTest {
         fullScreenAd.showFullScreenAd(activity);
         idle(6);
         find(activity.getWindow().getDecorView(), "Close").performClick();
-        assertEquals(Arrays.asList("show", "reward", "close"), calls);
+        fullScreenAd.showFullScreenAd(activity);
+        idle(0);
+        assertEquals(Arrays.asList("show", "reward", "close", 73003), calls);
     }
 
     @Test
@@ -304,9 +317,10 @@ public class IPDJobsTest {
             public void onNewsAdTitleChanged(String ad) { }
             public void onNewsAdShowError(int code, String msg, String ad) { calls.add(code); }
         });
+        ((NewsAdAdapter) newsAd).onShowAd(Robolectric.buildActivity(Activity.class).setup().get(), 4711, null);
         newsAd.showAd(fragmentActivity(), 4711);
         idle(60);
-        assertEquals(Arrays.asList("show", "reward"), calls);
+        assertEquals(Arrays.asList(73007, "show", "reward"), calls);
 
         // The full-screen variant runs the same page in the SDK's host activity.
         manager().loadNewsAd(new IPDNewsAdRequest.Builder("Pnewsreward01").build(), listener);

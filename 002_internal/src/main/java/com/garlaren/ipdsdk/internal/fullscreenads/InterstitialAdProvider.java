@@ -98,6 +98,8 @@ public class InterstitialAdProvider extends BaseFullScreenAdProvider {
                     }
 
                     public void onAdDismissedFullScreenContent() {
+                        // A shown ad is used up: a later showAd reports 73003.
+                        interstitialAd = null;
                         if (callback != null) {
                             // This ad type gets no earned-reward event here, so every dismissal
                             // reports a reward, always before the close event.
@@ -112,7 +114,7 @@ public class InterstitialAdProvider extends BaseFullScreenAdProvider {
                             AdErrorReporter.report(adConfig, 4, adError.getCode(), adError.getMessage());
                         }
                         // Dropping the ad makes a later showAd report 73003 rather than retry the
-                        // failed ad. A successful show leaves the reference set.
+                        // failed ad.
                         interstitialAd = null;
                     }
 
@@ -141,7 +143,7 @@ public class InterstitialAdProvider extends BaseFullScreenAdProvider {
     }
 
     /**
-     * Only checks that an ad was loaded; it does not check expiry.
+     * Only checks that an ad was loaded and not yet dismissed; it does not check expiry.
      */
     public final boolean isValid() {
         return interstitialAd != null;

@@ -101,6 +101,8 @@ public class RewardedAdProvider extends BaseFullScreenAdProvider {
                     // Closing reports no reward here; the reward comes only from
                     // onUserEarnedReward, so a user who skips early gets none.
                     public void onAdDismissedFullScreenContent() {
+                        // A shown ad is used up: a later showAd reports 73003.
+                        rewardedAd = null;
                         if (callback != null) {
                             callback.onAdClosed(adConfig);
                         }
@@ -149,7 +151,7 @@ public class RewardedAdProvider extends BaseFullScreenAdProvider {
     }
 
     /**
-     * Only checks that an ad was loaded; it does not check expiry.
+     * Only checks that an ad was loaded and not yet dismissed; it does not check expiry.
      */
     public final boolean isValid() {
         return rewardedAd != null;

@@ -101,6 +101,8 @@ public class RewardedInterstitialAdProvider extends BaseFullScreenAdProvider {
                     // Unlike the plain interstitial, closing reports no reward; the reward comes
                     // only from onUserEarnedReward.
                     public void onAdDismissedFullScreenContent() {
+                        // A shown ad is used up: a later showAd reports 73003.
+                        rewardedInterstitialAd = null;
                         if (callback != null) {
                             callback.onAdClosed(adConfig);
                         }
@@ -149,7 +151,7 @@ public class RewardedInterstitialAdProvider extends BaseFullScreenAdProvider {
     }
 
     /**
-     * Only checks that an ad was loaded; it does not check expiry.
+     * Only checks that an ad was loaded and not yet dismissed; it does not check expiry.
      */
     public final boolean isValid() {
         return rewardedInterstitialAd != null;

@@ -109,20 +109,22 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
         public boolean attached;
         public final AdConfig slotInfo;
         public final Bundle args;
+        public final RewardAdActivity.RewardCallback rewardCallback;
         public final com.garlaren.ipdsdk.sdk.b callback = new com.garlaren.ipdsdk.sdk.b() {
 
             // Adds the fragment to the host container on first use, then shows and commits it.
-            public final void showInActivity(Activity activity, int containerId, Object hostObj) throws Throwable {
+            // False when nothing was shown.
+            public final boolean showInActivity(Activity activity, int containerId, Object hostObj) throws Throwable {
                 // With no explicit host, the activity must be an instance of
                 // FragmentHelper.activityClass whenever that is set. Otherwise 73007 goes to
-                // showListener and the method returns without throwing.
+                // showListener and the method returns false without throwing.
                 if (hostObj == null && FragmentHelper.activityClass != null
                         && !FragmentHelper.activityClass.isInstance(activity)) {
                     if (showListener != null) {
                         showListener.onNewsAdShowError(73007, "不是FragmentActivity",
                                 activity.getClass().getName() + " not instance of " + FragmentHelper.activityClass);
                     }
-                    return;
+                    return false;
                 }
                 if (hostObj == null) {
                     hostObj = FragmentHelper.fromActivity(activity);
@@ -142,6 +144,7 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 FragmentHelper.replaceFragment(manager, fragment);
                 FragmentHelper.commitTransaction(manager);
                 FragmentHelper.finishTransaction(hostObj);
+                return true;
             }
 
             @Override
@@ -199,8 +202,7 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     fragment.setArguments(args);
                 }
                 try {
-                    showInActivity(activity, containerId, hostObj);
-                    if (showListener != null) {
+                    if (showInActivity(activity, containerId, hostObj) && showListener != null) {
                         showListener.onNewsAdShow();
                     }
                 } catch (Throwable e) {
@@ -240,6 +242,10 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     } catch (Throwable e) {
                         //ignore
                     }
+                }
+                // A reward after destroy no longer reaches this session.
+                if (RewardAdActivity.callback == rewardCallback) {
+                    RewardAdActivity.callback = null;
                 }
             }
 
@@ -287,8 +293,9 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
             args.putInt("9529", slotInfo.settings.getInt("content_page", 3));
             args.putString("FTA", RewardAdActivity.class.getName());
             // A static field, so the most recently built session replaces any earlier one. It is
-            // cleared after the first reward, so each registration rewards at most once.
-            RewardAdActivity.callback = new RewardAdActivity.RewardCallback() {
+            // cleared after the first reward, so each registration rewards at most once, and when
+            // this session is destroyed.
+            RewardAdActivity.callback = rewardCallback = new RewardAdActivity.RewardCallback() {
                 @Override
                 public void onReward() {
                     reportAdInfo(slotInfo);

@@ -80,20 +80,22 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
         public boolean attached;
         public final AdConfig slotInfo;
         public final Bundle args;
+        public WapRewardActivity.WapAdCallback wapCallback;
         public final com.garlaren.ipdsdk.sdk.b callback = new com.garlaren.ipdsdk.sdk.b() {
 
             // Adds the fragment to the host container on first use, then shows and commits it.
-            public final void showInActivity(Activity activity, int containerId, Object hostObj) throws Throwable {
+            // False when nothing was shown.
+            public final boolean showInActivity(Activity activity, int containerId, Object hostObj) throws Throwable {
                 // With no explicit host, the activity must be an instance of
                 // FragmentHelper.activityClass when that is set. Otherwise 73007 is reported and
-                // the method returns normally.
+                // the method returns false.
                 if (hostObj == null && FragmentHelper.activityClass != null
                         && !FragmentHelper.activityClass.isInstance(activity)) {
                     if (showListener != null) {
                         showListener.onNewsAdShowError(73007, "不是FragmentActivity",
                                 activity.getClass().getName() + " not instance of " + FragmentHelper.activityClass);
                     }
-                    return;
+                    return false;
                 }
                 if (hostObj == null) {
                     hostObj = FragmentHelper.fromActivity(activity);
@@ -113,6 +115,7 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 FragmentHelper.replaceFragment(manager, fragment);
                 FragmentHelper.commitTransaction(manager);
                 FragmentHelper.finishTransaction(hostObj);
+                return true;
             }
 
             @Override
@@ -145,12 +148,14 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
             @Override
             public void showAd(@NonNull Activity activity) {
                 try {
-                    // Errors from the wap SDK are dropped. Success goes straight to
+                    // Errors from the wap SDK go to showListener. Success goes straight to
                     // rewardListener, and this path never calls reportAdInfo.
                     WapManager.getInstance().openWebView(activity, request.extraInfo, slotInfo.slotId, new WapRewardListener() {
                         @Override
                         public void onError(int i, String s) {
-                            //no op
+                            if (showListener != null) {
+                                showListener.onNewsAdShowError(i, s, null);
+                            }
                         }
 
                         @Override
@@ -182,11 +187,13 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     fragment.setArguments(args);
                 }
                 try {
-                    showInActivity(activity, containerId, hostObj);
-                    // Set only after showInActivity returned without throwing. Unlike the callback
-                    // installed by getFragmentObj, this one is never cleared, so every reward
-                    // reaches the listener.
-                    WapRewardActivity.callback = new WapRewardActivity.WapAdCallback() {
+                    if (!showInActivity(activity, containerId, hostObj)) {
+                        return;
+                    }
+                    // Set only after showInActivity showed the fragment. Unlike the callback
+                    // installed by getFragmentObj, this one is cleared only by onDestroy, so every
+                    // reward reaches the listener.
+                    WapRewardActivity.callback = wapCallback = new WapRewardActivity.WapAdCallback() {
                         @Override
                         public void onReward() {
                             reportAdInfo(slotInfo);
@@ -226,8 +233,8 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     fragment.setArguments(args);
                 }
                 // Replaced on every call through the static field, so the last caller's session
-                // receives rewards. It is cleared after the first reward.
-                WapRewardActivity.callback = new WapRewardActivity.WapAdCallback() {
+                // receives rewards. It is cleared after the first reward or by onDestroy.
+                WapRewardActivity.callback = wapCallback = new WapRewardActivity.WapAdCallback() {
                     @Override
                     public void onReward() {
                         reportAdInfo(slotInfo);
@@ -281,6 +288,9 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     WapManager.detach();
                 } catch (Throwable e) {
                     //ignore
+                }
+                if (WapRewardActivity.callback == wapCallback) {
+                    WapRewardActivity.callback = null;
                 }
             }
 

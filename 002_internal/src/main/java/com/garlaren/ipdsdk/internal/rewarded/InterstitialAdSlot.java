@@ -39,8 +39,8 @@ public class InterstitialAdSlot extends AdSlotBase {
     }
 
     /**
-     * True while a loaded ad is held. It is set on load and cleared on a failed load or a failed
-     * show.
+     * True while a loaded ad is held. It is set on load and cleared on a failed load, a failed
+     * show or a dismissal.
      */
     public boolean isValid() {
         InterstitialAd interstitialAd = this.interstitialAd;
@@ -107,6 +107,8 @@ public class InterstitialAdSlot extends AdSlotBase {
                 this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override // com.google.android.gms.ads.FullScreenContentCallback
                     public void onAdDismissedFullScreenContent() {
+                        // A shown ad is used up: a later show reports 73003.
+                        InterstitialAdSlot.this.interstitialAd = null;
                         // This ad type has no earned reward event, so every dismissal counts as a
                         // reward.
                         if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
@@ -160,7 +162,7 @@ public class InterstitialAdSlot extends AdSlotBase {
             AdCallback adCallback2 = this.callback;
             if (adCallback2 != null) {
                 // No ad is held: nothing was loaded yet, the load failed, or an earlier show
-                // failed.
+                // failed or was dismissed.
                 adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
             }
         }

@@ -41,8 +41,8 @@ public class RewardedAdSlot extends AdSlotBase {
     }
 
     /**
-     * True while a loaded ad is held. onAdLoaded sets the ad, and a failed load or a failed show
-     * clears it.
+     * True while a loaded ad is held. onAdLoaded sets the ad, and a failed load, a failed show or
+     * a dismissal clears it.
      */
     public boolean isValid() {
         RewardedAd rewardedAd = this.rewardedAd;
@@ -114,6 +114,8 @@ public class RewardedAdSlot extends AdSlotBase {
                 this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override // com.google.android.gms.ads.FullScreenContentCallback
                     public void onAdDismissedFullScreenContent() {
+                        // A shown ad is used up: a later show reports 73003.
+                        RewardedAdSlot.this.rewardedAd = null;
                         if (RewardedAdSlot.this.callback != null) {
                             RewardedAdSlot.this.callback.onAdClose(((AdLoader) RewardedAdSlot.this).config);
                         }
@@ -173,7 +175,7 @@ public class RewardedAdSlot extends AdSlotBase {
             AdCallback adCallback2 = this.callback;
             if (adCallback2 != null) {
                 // Reached when nothing was loaded, when the last load failed, or when a show
-                // failed.
+                // failed or was dismissed.
                 adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
             }
         }

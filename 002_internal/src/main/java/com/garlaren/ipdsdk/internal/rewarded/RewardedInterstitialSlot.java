@@ -41,8 +41,8 @@ public class RewardedInterstitialSlot extends AdSlotBase {
     }
 
     /**
-     * True while a loaded ad is held. onAdLoaded sets it; a failed load or a failed show resets it
-     * to null.
+     * True while a loaded ad is held. onAdLoaded sets it; a failed load, a failed show or a
+     * dismissal resets it to null.
      */
     public boolean isValid() {
         RewardedInterstitialAd rewardedInterstitialAd = this.rewardedInterstitialAd;
@@ -115,6 +115,8 @@ public class RewardedInterstitialSlot extends AdSlotBase {
                 this.rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override // com.google.android.gms.ads.FullScreenContentCallback
                     public void onAdDismissedFullScreenContent() {
+                        // A shown ad is used up: a later show reports 73003.
+                        RewardedInterstitialSlot.this.rewardedInterstitialAd = null;
                         if (RewardedInterstitialSlot.this.callback != null) {
                             RewardedInterstitialSlot.this.callback.onAdClose(((AdLoader) RewardedInterstitialSlot.this).config);
                         }
@@ -175,7 +177,7 @@ public class RewardedInterstitialSlot extends AdSlotBase {
             AdCallback adCallback2 = this.callback;
             if (adCallback2 != null) {
                 // Reached when no ad is held: never loaded, load failed, or an earlier show
-                // failed.
+                // failed or was dismissed.
                 adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
             }
         }
