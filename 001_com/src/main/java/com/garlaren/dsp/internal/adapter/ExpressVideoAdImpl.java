@@ -8,7 +8,7 @@ import com.garlaren.dsp.ad.DspExpressVideoAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.AdController;
 import com.garlaren.dsp.internal.adview.ExpressVideoController;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ActivityTracker;
 import com.garlaren.dsp.internal.util.ErrorLogger;
@@ -38,7 +38,7 @@ public class ExpressVideoAdImpl implements DspExpressVideoAd {
         // A finishing activity is rejected the same way as a missing one.
         if (activity == null || activity.isFinishing()) {
             EventTracker.track(adData, "EVENT_ERROR");
-            AdError2 error = AdError2.contextError();
+            AdError error = AdError.contextError();
             if (interactionListener != null) {
                 interactionListener.onExpressVideoRenderFail(error.code, error.message);
             }
@@ -77,7 +77,7 @@ public class ExpressVideoAdImpl implements DspExpressVideoAd {
                     return;
                 }
             }
-            AdError2 error = AdError2.renderError();
+            AdError error = AdError.renderError();
             interactionListener.onExpressVideoRenderFail(error.code, error.message);
         }
     }

@@ -7,7 +7,7 @@ import com.garlaren.dsp.ad.DspFullScreenAd;
 import com.garlaren.dsp.ad.DspRewardVideoAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.RewardVideoController;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ActivityTracker;
 
@@ -49,7 +49,7 @@ public class FullScreenAdImpl implements DspFullScreenAd {
         }
         if (context == null) {
             EventTracker.track(adData, "EVENT_ERROR");
-            AdError2 error = AdError2.contextError();
+            AdError error = AdError.contextError();
             if (interactionListener != null) {
                 interactionListener.onFullScreenAdError(error.code, error.message);
             }
@@ -111,7 +111,7 @@ public class FullScreenAdImpl implements DspFullScreenAd {
             canShow = false;
         } else {
             if (interactionListener != null) {
-                AdError2 error = AdError2.alreadyShown();
+                AdError error = AdError.alreadyShown();
                 interactionListener.onFullScreenAdError(error.code, error.message);
             }
         }

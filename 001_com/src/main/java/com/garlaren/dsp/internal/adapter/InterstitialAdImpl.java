@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.garlaren.dsp.ad.DspInterstitialAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.InterstitialController;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ActivityTracker;
 
@@ -33,7 +33,7 @@ public class InterstitialAdImpl implements DspInterstitialAd {
         }
         if (activity == null || activity.isFinishing()) {
             EventTracker.track(adData, "EVENT_ERROR");
-            AdError2 error = AdError2.contextError();
+            AdError error = AdError.contextError();
             if (interactionListener != null) {
                 interactionListener.onInterstitialAdError(error.code, error.message);
             }

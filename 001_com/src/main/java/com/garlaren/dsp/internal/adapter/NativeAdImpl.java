@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import com.garlaren.dsp.ad.DspNativeAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.action.AdAction;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class NativeAdImpl implements DspNativeAd, View.OnClickListener {
         } else {
             // A null group reports a view error. Clicks registered above still work.
             if (interactionListener != null) {
-                AdError2 error = AdError2.viewError();
+                AdError error = AdError.viewError();
                 interactionListener.onNativeAdError(error.code, error.message);
             }
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.garlaren.dsp.ad.DspNativeExpressAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.NativeExpressController;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ActivityTracker;
 
@@ -37,7 +37,7 @@ public class NativeExpressAdImpl implements DspNativeExpressAd {
         // failure. Returns null.
         if (context == null) {
             EventTracker.track(adData, "EVENT_ERROR");
-            AdError2 error = AdError2.contextError();
+            AdError error = AdError.contextError();
             if (interactionListener != null) {
                 interactionListener.onNativeExpressAdRenderFail(error.code, error.message);
             }

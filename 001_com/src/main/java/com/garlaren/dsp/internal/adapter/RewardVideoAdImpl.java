@@ -6,7 +6,7 @@ import android.content.Context;
 import com.garlaren.dsp.ad.DspRewardVideoAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.RewardVideoController;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ActivityTracker;
 
@@ -42,7 +42,7 @@ public class RewardVideoAdImpl implements DspRewardVideoAd {
         }
         if (context == null) {
             EventTracker.track(adData, "EVENT_ERROR");
-            AdError2 error = AdError2.contextError();
+            AdError error = AdError.contextError();
             if (interactionListener != null) {
                 interactionListener.onRewardVideoError(error.code, error.message);
             }
@@ -62,7 +62,7 @@ public class RewardVideoAdImpl implements DspRewardVideoAd {
             canShow = false;
         } else {
             if (interactionListener != null) {
-                AdError2 error = AdError2.alreadyShown();
+                AdError error = AdError.alreadyShown();
                 interactionListener.onRewardVideoError(error.code, error.message);
             }
         }

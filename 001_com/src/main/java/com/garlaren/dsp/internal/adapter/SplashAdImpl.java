@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.garlaren.dsp.ad.DspSplashAd;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.adview.SplashController;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.util.ActivityTracker;
 
@@ -42,7 +42,7 @@ public class SplashAdImpl implements DspSplashAd {
 
         if (context == null) {
             EventTracker.track(adData, "EVENT_ERROR");
-            AdError2 error = AdError2.contextError();
+            AdError error = AdError.contextError();
             interactionListener.onSplashAdShowError(error.code, error.message);
             return;
         }
@@ -50,7 +50,7 @@ public class SplashAdImpl implements DspSplashAd {
         // The container is checked after the context, so when both are missing only the context
         // error is reported.
         if (container == null) {
-            AdError2 error = AdError2.viewError();
+            AdError error = AdError.viewError();
             interactionListener.onSplashAdShowError(error.code, error.message);
             return;
         }

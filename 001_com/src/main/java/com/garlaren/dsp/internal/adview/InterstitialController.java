@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.garlaren.dsp.ad.DspInterstitialAd;
 import com.garlaren.dsp.internal.util.ErrorLogger;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.event.EventTracker;
 import com.garlaren.dsp.internal.view.InterstitialView;
@@ -78,7 +78,7 @@ public class InterstitialController extends AdController {
         } catch (Throwable t) {
             ErrorLogger.log(t);
             if (listener != null) {
-                AdError2 adError = AdError2.showFailed();
+                AdError adError = AdError.showFailed();
                 listener.onInterstitialAdError(adError.code, adError.message);
             }
         }

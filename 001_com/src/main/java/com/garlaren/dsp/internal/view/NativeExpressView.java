@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garlaren.dsp.R;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.util.DensityUtil;
 import com.garlaren.dsp.internal.util.ImageLoader;
@@ -48,7 +48,7 @@ public class NativeExpressView extends ShownFrameLayout {
      */
     public void render() {
         if (TextUtils.isEmpty(adData.imageUrl)) {
-            AdError2 error = AdError2.renderError();
+            AdError error = AdError.renderError();
             listener.onRenderFail(error.code, error.message);
             return;
         }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlaren.dsp.R;
-import com.garlaren.dsp.internal.error.AdError2;
+import com.garlaren.dsp.internal.error.AdError;
 import com.garlaren.dsp.internal.model.AdData;
 import com.garlaren.dsp.internal.util.DensityUtil;
 import com.garlaren.dsp.internal.util.ErrorLogger;
@@ -173,7 +173,7 @@ public class ExpressVideoView extends FrameLayout implements SurfaceHolder.Callb
             player.prepareAsync();
         } catch (Throwable e) {
             ErrorLogger.log(e);
-            AdError2 error = AdError2.renderError();
+            AdError error = AdError.renderError();
             reportError(error.code, error.message + ": " + ErrorLogger.getErrorMessage(e));
         }
     }
