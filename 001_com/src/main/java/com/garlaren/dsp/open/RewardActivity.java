@@ -25,7 +25,7 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
     public boolean canClose = false;
     public int progressSeconds;
     public Handler handler;
-    public int savedRewardId;
+    public int savedPosition;
 
     public RewardActivity() {
     }
@@ -45,8 +45,8 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
     }
 
     @Override
-    public void onProgress(int totalDuration) {
-        progressSeconds = totalDuration;
+    public void onProgress(int seconds) {
+        progressSeconds = seconds;
         int duration = rewardView.getRewardDuration();
         if (progressSeconds > duration && duration != 0 && !canClose) {
             canClose = true;
@@ -116,11 +116,11 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
     }
 
     public final void saveState() {
-        savedRewardId = rewardView.pausePlayback();
+        savedPosition = rewardView.pausePlayback();
     }
 
     public final void restoreState() {
-        rewardView.resumePlayback(savedRewardId);
+        rewardView.resumePlayback(savedPosition);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -142,7 +142,7 @@ public class RewardActivity extends AppCompatActivity implements ExpressVideoVie
             return;
         }
         rewardView = new ExpressVideoView(this, getIntent().getBooleanExtra("volume", true), this.getAdData(), true);
-        rewardView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        rewardView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         rewardView.setInternalListener(this);
         rewardView.setState(getIntent().getStringExtra("state"));
         this.setContentView(rewardView);

@@ -23,7 +23,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.File;
 import java.util.List;
 
 public abstract class AdAction {
@@ -152,11 +151,10 @@ public abstract class AdAction {
                         try {
                             Context context = Dsp.getContext();
                             if (context != null) {
-                                String wxOpenId = ConfigManager.getInstance().getWxOpenId();
-                                IWXAPI api = WXAPIFactory.createWXAPI(context, wxOpenId);
+                                IWXAPI api = WXAPIFactory.createWXAPI(context, ConfigManager.getInstance().getWxOpenId());
                                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = adData.material.miniProgramUserName;
-                                req.miniprogramType = 0;
+                                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                                 String path = adData.material.miniProgramPath;
                                 // An empty path is left unset rather than sent as an empty string.
                                 if (!TextUtils.isEmpty(path)) {
@@ -207,7 +205,7 @@ public abstract class AdAction {
         }
 
         @Override
-        public void onDownloadStopped(String e) {
+        public void onDownloadStopped(String message) {
             setStatus(STATUS_DOWNLOAD);
         }
 
@@ -247,8 +245,7 @@ public abstract class AdAction {
                         if (Dsp.isDebugLogEnable()) {
                             Log.d("IPDDsp", "downloaded");
                         }
-                        // The cast picks the File overload of install.
-                        getDownloader().install((File) null);
+                        getDownloader().install(null);
                         return;
                     }
                     if (getDownloader().isIdle()) {

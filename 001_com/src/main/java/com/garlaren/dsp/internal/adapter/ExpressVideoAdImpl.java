@@ -27,9 +27,9 @@ public class ExpressVideoAdImpl implements DspExpressVideoAd {
     public void render(Activity activity) {
         try {
             if(activity == null) {
-                Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
-                if (mActivity != null) {
-                    activity = mActivity;
+                Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+                if (currentActivity != null) {
+                    activity = currentActivity;
                 }
             }
         } catch (Throwable e) {

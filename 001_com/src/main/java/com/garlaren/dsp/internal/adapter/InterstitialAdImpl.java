@@ -23,9 +23,9 @@ public class InterstitialAdImpl implements DspInterstitialAd {
     public void showInterstitialAd(Activity activity) {
         try {
             if(activity == null) {
-                Activity mActivity = ActivityTracker.getInstance().getCurrentActivity();
-                if (mActivity != null) {
-                    activity = mActivity;
+                Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+                if (currentActivity != null) {
+                    activity = currentActivity;
                 }
             }
         } catch (Throwable e) {

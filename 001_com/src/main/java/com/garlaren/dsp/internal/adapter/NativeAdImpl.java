@@ -77,8 +77,7 @@ public class NativeAdImpl implements DspNativeAd, View.OnClickListener {
                 public void onGlobalLayout() {
                     // The ad counts as shown once the group is taller than 50 pixels. Shorter
                     // layouts are ignored until a later layout pass makes it taller.
-                    boolean globalVisible = group.getHeight() > 50;
-                    if (globalVisible) {
+                    if (group.getHeight() > 50) {
                         EventTracker.track(adData, "EVENT_SHOW");
                         if (interactionListener != null) {
                             interactionListener.onNativeAdShow();

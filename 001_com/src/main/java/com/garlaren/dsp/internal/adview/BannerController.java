@@ -51,8 +51,8 @@ public class BannerController extends AdController implements AdController.Visib
         // Close button side is 16 dp, e.g. 48 px at density 3.0; the cast truncates fractions.
         int pixelClose = (int) DensityUtil.dpToPx(dm.density, 16f);
 
-        ViewGroup videoView = new BannerView(mContext, adData, this);
-        videoView.setOnClickListener(new View.OnClickListener() {
+        ViewGroup bannerView = new BannerView(mContext, adData, this);
+        bannerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleClick();
@@ -99,7 +99,7 @@ public class BannerController extends AdController implements AdController.Visib
         rootView.setLayoutParams(centerPos);
         // Add order sets drawing order: the close button is added last, so it is drawn above the
         // banner and label.
-        rootView.addView(videoView);
+        rootView.addView(bannerView);
         rootView.addView(labelView);
         rootView.addView(closeView);
     }

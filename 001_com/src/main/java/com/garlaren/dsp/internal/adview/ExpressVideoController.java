@@ -53,11 +53,11 @@ public class ExpressVideoController extends AdController {
             }
 
             @Override
-            public void onVideoError(int i, String s) {
+            public void onVideoError(int code, String message) {
                 // Errors are tracked and forwarded every time, with no once-only guard.
-                EventTracker.track(adData, "EVENT_ERROR", "render error [" + i + "-" + s + "]");
+                EventTracker.track(adData, "EVENT_ERROR", "render error [" + code + "-" + message + "]");
                 if (listener != null) {
-                    listener.onExpressVideoPlayError(i, s);
+                    listener.onExpressVideoPlayError(code, message);
                 }
             }
 

@@ -53,9 +53,9 @@ public class NativeExpressController extends AdController {
             }
 
             @Override
-            public void onRenderFail(int i, String s) {
+            public void onRenderFail(int code, String message) {
                 if (listener != null) {
-                    listener.onNativeExpressAdRenderFail(i, s);
+                    listener.onNativeExpressAdRenderFail(code, message);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class SplashController extends AdController implements View.OnClickListen
         this.listener = listener;
     }
 
-    private void removeAfterDelay(final boolean clear) {
+    private void removeAfterDelay(final boolean afterClick) {
         try {
             // Delay is 200 ms after an ad click and 0 after skip. onSplashAdDismiss is called even
             // if removal or release throws.
@@ -93,7 +93,7 @@ public class SplashController extends AdController implements View.OnClickListen
                         listener.onSplashAdDismiss();
                     }
                 }
-            }, clear ? 200 : 0);
+            }, afterClick ? 200 : 0);
         } catch (Throwable ignored) {
         }
     }

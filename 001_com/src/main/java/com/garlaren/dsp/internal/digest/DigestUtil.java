@@ -13,8 +13,7 @@ public class DigestUtil {
         String digestStr = "";
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] input = str.getBytes(StandardCharsets.UTF_8);
-            md5.update(input);
+            md5.update(str.getBytes(StandardCharsets.UTF_8));
             digestStr = toHex(md5.digest());
         } catch (Throwable e) {
         }
@@ -37,10 +36,9 @@ public class DigestUtil {
     public static String sha256(String content) {
         String digestStr = "";
         try {
-            MessageDigest md5 = MessageDigest.getInstance("SHA-256");
-            byte[] input = content.getBytes(StandardCharsets.UTF_8);
-            md5.update(input);
-            digestStr = toHex(md5.digest());
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(content.getBytes(StandardCharsets.UTF_8));
+            digestStr = toHex(digest.digest());
         } catch (Throwable e) {
         }
         return digestStr;

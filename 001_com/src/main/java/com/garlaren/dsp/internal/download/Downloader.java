@@ -25,7 +25,7 @@ public class Downloader implements IPDOKDHelper.DownloadListener {
     public interface DownloadListener {
         void onDownloadStart();
 
-        void onDownloadStopped(String e);
+        void onDownloadStopped(String message);
 
         void onInstallReady();
 
