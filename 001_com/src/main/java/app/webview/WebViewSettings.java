@@ -37,8 +37,8 @@ public class WebViewSettings {
         //开启 database storage API 功能
         webview.getSettings().setDatabaseEnabled(true);
         //设置数据库缓存路径
-        String cacheDirPath = context.getDir("databases", 0).getPath();
-        webview.getSettings().setDatabasePath(cacheDirPath);
+        String databasePath = context.getDir("databases", Context.MODE_PRIVATE).getPath();
+        webview.getSettings().setDatabasePath(databasePath);
         // 使用宽视口
         webview.getSettings().setUseWideViewPort(true);
         //不支持缩放

@@ -52,13 +52,11 @@ public class IPD {
                 initialized.set(true);
             } catch (Throwable e) {
                 e.printStackTrace();
-                String message = Log.getStackTraceString(e);
-                reportInitFailure(config, message);
+                reportInitFailure(config, Log.getStackTraceString(e));
             }
         } catch (Throwable e) {
             Log.e("IPD", "init failed", e);
-            String message = Log.getStackTraceString(e);
-            reportInitFailure(config, message);
+            reportInitFailure(config, Log.getStackTraceString(e));
         }
     }
 

@@ -81,10 +81,6 @@ public interface IPDNewsAd {
    */
   void setShowListener(ShowListener showListener);
 
-  /**
-   * The third argument of onNewsAdShowError is named ad, but it sits where the other listeners
-   * carry ext.
-   */
   interface ShowListener {
 
     /**
@@ -93,13 +89,13 @@ public interface IPDNewsAd {
     void onNewsAdShow();
 
     /**
-     * @param ad 标题信息
+     * @param title 标题信息
      */
-    void onNewsAdTitleChanged(String ad);
+    void onNewsAdTitleChanged(String title);
 
     /**
      * 资讯显示渲染错误
      */
-    void onNewsAdShowError(int code, String msg, String ad);
+    void onNewsAdShowError(int code, String msg, String ext);
   }
 }

@@ -272,10 +272,7 @@ public interface IPDAdLoadManager {
      */
     interface DrawAdListLoadListener {
 
-        /**
-         * The parameter is named drawAd, but it holds a list.
-         */
-        void onIPDAdLoadSuccess(String posId, List<IPDDrawAd> drawAd);
+        void onIPDAdLoadSuccess(String posId, List<IPDDrawAd> drawAds);
 
         void onIPDAdLoadFail(int code, String msg, String ext);
     }

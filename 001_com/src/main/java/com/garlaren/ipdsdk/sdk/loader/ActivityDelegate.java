@@ -47,7 +47,7 @@ public class ActivityDelegate {
         }
 
         // "TA" carries the class name of the lifecycle implementation to instantiate
-        String stringExtra = "newInstance error";
+        String errorReason = "newInstance error";
         try {
             assert intent != null;
             String clsName = intent.getStringExtra("TA");
@@ -70,16 +70,16 @@ public class ActivityDelegate {
             } else {
                 // Every path that does not return ends in the RuntimeException below, whose
                 // message names the kind of failure.
-                stringExtra = "instanceof not matched";
+                errorReason = "instanceof not matched";
             }
         } catch (ClassNotFoundException e) {
-            stringExtra = "class not found";
+            errorReason = "class not found";
         } catch (IllegalAccessException | InstantiationException ignored) {
 
         } catch (Throwable e) {
-            stringExtra = e.getClass().getSimpleName();
+            errorReason = e.getClass().getSimpleName();
         }
-        throw new RuntimeException("start activity error: " + stringExtra);
+        throw new RuntimeException("start activity error: " + errorReason);
     }
 
 

@@ -49,7 +49,7 @@ public class FragmentDelegate {
 
     // "FTA" carries the class name of the lifecycle implementation to instantiate
     public void initLifeCycle(IF fragment, Bundle bundle) {
-        String stringExtra = "newInstance error";
+        String errorReason = "newInstance error";
         try {
             // A null bundle throws NullPointerException, which is reported through the message
             // below.
@@ -74,17 +74,17 @@ public class FragmentDelegate {
                 lifeCycle.setArguments(bundle);
                 return;
             } else {
-                stringExtra = "instance of not matched";
+                errorReason = "instance of not matched";
             }
         } catch (ClassNotFoundException e) {
-            stringExtra = "class not found";
+            errorReason = "class not found";
         } catch (IllegalAccessException | InstantiationException ignored) {
 
         } catch (Throwable e) {
-            stringExtra = e.getClass().getSimpleName();
+            errorReason = e.getClass().getSimpleName();
         }
         // Any failure leaves lifeCycle as it was and throws.
-        throw new RuntimeException("set args error: " + stringExtra);
+        throw new RuntimeException("set args error: " + errorReason);
     }
 
     public void setData(Object data) {

@@ -10,7 +10,6 @@ import com.garlaren.ipdsdk.sdk.loader.PreferenceHelper;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 /**
  * Process-wide holder of the plugin class loader and the ISdk instance. Both are created lazily,
@@ -65,12 +64,11 @@ public class PluginLoader {
                 clazz = Class.forName("com.garlaren.ipdsdk.internal.sdk.IPDImpl");
             }
 
-            Method m = clazz.getDeclaredMethod("a");
-            Object obj = m.invoke(null);
-            if (obj instanceof ISdk) {
-                sdk = (ISdk) obj;
+            Object instance = clazz.getDeclaredMethod("a").invoke(null);
+            if (instance instanceof ISdk) {
+                sdk = (ISdk) instance;
             } else {
-                throw new ClassCastException("error instance of " + (obj != null ? obj.getClass().getName() : "null"));
+                throw new ClassCastException("error instance of " + (instance != null ? instance.getClass().getName() : "null"));
             }
         }
 
@@ -90,7 +88,7 @@ public class PluginLoader {
             if (SDK_VERSION < savedVersion) {
                 // The value stored under "ps" is what gets passed as the expected checksum. It is
                 // empty when nothing is saved.
-                final String savedMd5 = getSavedPluginPath(context);
+                final String savedMd5 = getSavedPluginMd5(context);
                 final String pluginRoot = PluginPathResolver.getPluginDir(context, savedVersion);
                 String pluginPath = pluginRoot + File.separator + "ipd_ad.jar";
                 if (PluginPathResolver.verifyPlugin(pluginPath, savedMd5)) {
@@ -123,8 +121,7 @@ public class PluginLoader {
                     // The asset is copied only when the file is absent. An existing file is reused
                     // as it is.
                     if (!pluginFile.exists()) {
-                        boolean created = pluginFile.createNewFile();
-                        if (created) {
+                        if (pluginFile.createNewFile()) {
                             PluginPathResolver.copyAssetPlugin(context, pluginFile);
                         }
                     }
@@ -141,10 +138,8 @@ public class PluginLoader {
                     // The extracted jar may be corrupt: copy it again and retry once
                     try {
                         if (pluginFile.exists()) {
-                            boolean deleted = pluginFile.delete();
-                            if (deleted) {
-                                boolean isOk = pluginFile.createNewFile();
-                                if (!isOk) {
+                            if (pluginFile.delete()) {
+                                if (!pluginFile.createNewFile()) {
                                     System.out.println("create new file failed");
                                 }
                             }
@@ -159,8 +154,7 @@ public class PluginLoader {
                             // stderr. The method then returns whatever pluginClassLoader holds,
                             // which may be null.
                             Class<?> logClass = Class.forName("android.util.Log");
-                            Method e = logClass.getDeclaredMethod("e", String.class, String.class, Throwable.class);
-                            e.invoke(null, IPD.class.getSimpleName(), "load ipd plug error", td);
+                            logClass.getDeclaredMethod("e", String.class, String.class, Throwable.class).invoke(null, IPD.class.getSimpleName(), "load ipd plug error", td);
                         } catch (Throwable te) {
                             te.printStackTrace();
                         }
@@ -176,20 +170,17 @@ public class PluginLoader {
     }
 
 
-    public final String getSavedPluginPath(Context context) {
-        PreferenceHelper sp = PreferenceHelper.getPreferences(context);
-        return sp.getString("ps", "");
+    public final String getSavedPluginMd5(Context context) {
+        return PreferenceHelper.getPreferences(context).getString("ps", "");
     }
 
     public final void resetSavedPluginVersion() {
-        PreferenceHelper sp = PreferenceHelper.getPreferences(null);
-        sp.putInt("pv", SDK_VERSION);
+        PreferenceHelper.getPreferences(null).putInt("pv", SDK_VERSION);
     }
 
     public final int getSavedPluginVersion(Context context) {
-        PreferenceHelper sp = PreferenceHelper.getPreferences(context);
         // Defaults to SDK_VERSION, so with nothing saved the newer-plugin branch is skipped.
-        return sp.getInt("pv", SDK_VERSION);
+        return PreferenceHelper.getPreferences(context).getInt("pv", SDK_VERSION);
     }
 
 }
