@@ -58,19 +58,19 @@ public class IPDUtils {
     }
 
     public static void start(Context context, String uid, String extra) {
-        Uri.Builder buildUpon = Uri.parse("aggregatesearch://keyword").buildUpon();
-        buildUpon.appendQueryParameter("pid", "YOUR_PID");
-        buildUpon.appendQueryParameter("uid", uid);
+        Uri.Builder builder = Uri.parse("aggregatesearch://keyword").buildUpon();
+        builder.appendQueryParameter("pid", "YOUR_PID");
+        builder.appendQueryParameter("uid", uid);
         // isEmpty also rejects whitespace and the text "null", so such an extra is left out of the
         // URI.
         if (!StringUtils.isEmpty(extra)) {
-            buildUpon.appendQueryParameter("extra", extra);
+            builder.appendQueryParameter("extra", extra);
         }
-        Uri build = buildUpon.build();
+        Uri uri = builder.build();
         Intent intent = new Intent("android.intent.action.SEARCH");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity.
-        intent.setFlags(268435456);
-        intent.setData(build);
+        // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setData(uri);
         intent.setPackage(AppConfig.getPackageName());
         context.startActivity(intent);
     }

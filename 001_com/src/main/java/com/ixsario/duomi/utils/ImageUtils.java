@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -41,9 +42,9 @@ public class ImageUtils {
             // insertImage reads the file just written. If the file is missing, the failure toast
             // is shown instead.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
-            Toast.makeText(context, "保存成功，请您到 相册/图库 中查看", 0).show();
+            Toast.makeText(context, "保存成功，请您到 相册/图库 中查看", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
-            Toast.makeText(context, "保存失败", 0).show();
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file.getPath()))));
@@ -78,13 +79,13 @@ public class ImageUtils {
     public static Bitmap loadBitmapFromView(View view) {
         int width = view.getWidth();
         int height = view.getHeight();
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // The view is laid out at its current size before drawing. A zero width or height makes
         // createBitmap throw.
         view.layout(0, 0, width, height);
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
@@ -93,43 +94,43 @@ public class ImageUtils {
      */
     public static void layoutView(View view, int width, int height) {
         view.layout(0, 0, width, height);
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
     }
 
     public static Bitmap loadBitmapFromView(View view, int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
-        // -1 is opaque white, so transparent parts of the view come out white.
-        canvas.drawColor(-1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        // Transparent parts of the view come out white.
+        canvas.drawColor(Color.WHITE);
         view.layout(0, 0, width, height);
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
      * Rotates about the centre, then translates so the result fits a bitmap with width and height
-     * swapped. After postTranslate the matrix's own translation is exactly (f, width): (height, 0)
-     * for 90 degrees, (0, width) for 270, (height, width) for any other angle. Example: 90 degrees
-     * on 100x50 gives x' = 50 - y, y' = x, filling the 50x100 output.
+     * swapped. After postTranslate the matrix's own translation is exactly (targetX, targetY):
+     * (height, 0) for 90 degrees, (0, width) for 270, (height, width) for any other angle. Example:
+     * 90 degrees on 100x50 gives x' = 50 - y, y' = x, filling the 50x100 output.
      */
     public static Bitmap adjustPhotoRotation(Bitmap bitmap, final int orientationDegree) {
-        float f;
-        float width;
+        float targetX;
+        float targetY;
         Matrix matrix = new Matrix();
         matrix.setRotate(orientationDegree, bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f);
         if (orientationDegree == 90) {
-            f = bitmap.getHeight();
-            width = 0.0f;
+            targetX = bitmap.getHeight();
+            targetY = 0.0f;
         } else {
-            f = orientationDegree == 270 ? 0.0f : bitmap.getHeight();
-            width = bitmap.getWidth();
+            targetX = orientationDegree == 270 ? 0.0f : bitmap.getHeight();
+            targetY = bitmap.getWidth();
         }
         float[] values = new float[9];
         matrix.getValues(values);
-        matrix.postTranslate(f - values[2], width - values[5]);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
-        new Canvas(createBitmap).drawBitmap(bitmap, matrix, new Paint());
-        return createBitmap;
+        matrix.postTranslate(targetX - values[2], targetY - values[5]);
+        Bitmap rotated = Bitmap.createBitmap(bitmap.getHeight(), bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+        new Canvas(rotated).drawBitmap(bitmap, matrix, new Paint());
+        return rotated;
     }
 }

@@ -33,27 +33,27 @@ public class ShareUtils {
     public void wechatShare(int flag, Context context, String url, String shareTitle, String shareContent, Bitmap bitmap) {
         // Both share methods reset WECHAT_TYPE to 0 before sending.
         MMKV.defaultMMKV().putInt("WECHAT_TYPE", 0);
-        WXWebpageObject wXWebpageObject = new WXWebpageObject();
-        wXWebpageObject.webpageUrl = url;
-        WXMediaMessage wXMediaMessage = new WXMediaMessage(wXWebpageObject);
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = url;
+        WXMediaMessage mediaMessage = new WXMediaMessage(webpageObject);
         if (StringUtils.isEmpty(shareTitle)) {
             shareTitle = "星辰用户";
         }
-        wXMediaMessage.title = shareTitle;
+        mediaMessage.title = shareTitle;
         if (StringUtils.isEmpty(shareContent)) {
             shareContent = this.strContent;
         }
-        wXMediaMessage.description = shareContent;
+        mediaMessage.description = shareContent;
         // Without a bitmap the launcher icon is used. A given bitmap is scaled to 80x80 and not
         // recycled.
-        wXMediaMessage.setThumbImage(bitmap == null ? BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher) : createBitmapThumbnail(bitmap, false));
+        mediaMessage.setThumbImage(bitmap == null ? BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher) : createBitmapThumbnail(bitmap, false));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = wXMediaMessage;
+        req.message = mediaMessage;
         if (flag != 0) {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         }
         if (this.api == null) {
             this.api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -67,17 +67,17 @@ public class ShareUtils {
             ToastUtils.show("分享失败");
             return;
         }
-        WXMediaMessage wXMediaMessage = new WXMediaMessage(new WXImageObject(bitmap));
+        WXMediaMessage mediaMessage = new WXMediaMessage(new WXImageObject(bitmap));
         // The thumbnail is capped at 32768 bytes. Passing true recycles bitmap, so the caller must
         // not draw it after this call.
-        wXMediaMessage.thumbData = compressByQuality(bitmap, 32768L, true);
+        mediaMessage.thumbData = compressByQuality(bitmap, 32768L, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "image " + System.currentTimeMillis();
-        req.message = wXMediaMessage;
+        req.message = mediaMessage;
         if (friendsCircle) {
-            req.scene = 1;
+            req.scene = SendMessageToWX.Req.WXSceneTimeline;
         } else {
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
         }
         if (this.api == null) {
             this.api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -93,13 +93,13 @@ public class ShareUtils {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        float f = 80;
-        matrix.postScale(f / width, f / height);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+        float thumbSize = 80;
+        matrix.postScale(thumbSize / width, thumbSize / height);
+        Bitmap thumbnail = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         if (needRecycler) {
             bitmap.recycle();
         }
-        return createBitmap;
+        return thumbnail;
     }
 
     /**
@@ -111,17 +111,17 @@ public class ShareUtils {
         HttpURLConnection httpURLConnection = null;
         try {
             httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = httpURLConnection.getInputStream();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        byte[] inputStreamToByte = inputStreamToByte(inputStream);
+        byte[] bytes = inputStreamToByte(inputStream);
         if (httpURLConnection != null) {
             httpURLConnection.disconnect();
         }
-        return inputStreamToByte != null && inputStreamToByte.length > 32768 ? compressByQuality(BitmapFactory.decodeByteArray(inputStreamToByte, 0, inputStreamToByte.length), 32768L, true) : inputStreamToByte;
+        return bytes != null && bytes.length > 32768 ? compressByQuality(BitmapFactory.decodeByteArray(bytes, 0, bytes.length), 32768L, true) : bytes;
     }
 
     /**
@@ -152,7 +152,6 @@ public class ShareUtils {
      * search. If even quality 0 is not below the limit, the quality 0 output is returned as is.
      */
     public byte[] compressByQuality(Bitmap src, long maxByteSize, boolean recycle) {
-        int belowMid;
         int mid = 0;
         byte[] bytes;
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -181,11 +180,10 @@ public class ShareUtils {
                         low = mid + 1;
                     }
                 }
-                belowMid = mid - 1;
                 // If the last try was too large (high dropped to mid - 1), the stream is
                 // recompressed at high, the highest quality found to fit. Otherwise it keeps the
                 // last try, which was below the limit.
-                if (high == belowMid) {
+                if (high == mid - 1) {
                     stream.reset();
                     src.compress(Bitmap.CompressFormat.JPEG, high, stream);
                 }

@@ -36,9 +36,9 @@ public class StringUtils {
     }
 
     public static String bigDecimalTwo(double value) {
-        // 4 is ROUND_HALF_UP. new BigDecimal(double) keeps the exact binary value, so 2.675 rounds
+        // new BigDecimal(double) keeps the exact binary value, so 2.675 rounds
         // to 2.67. doubleValue drops trailing zeros, so 2.50 prints as "2.5".
-        return "" + new BigDecimal(value).setScale(2, 4).doubleValue();
+        return "" + new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String bigDecimalTwo(String value) {
@@ -46,7 +46,7 @@ public class StringUtils {
             return "0.00";
         }
         // parseDouble throws on non-numeric text.
-        return "" + new BigDecimal(Double.parseDouble(value)).setScale(2, 4).doubleValue();
+        return "" + new BigDecimal(Double.parseDouble(value)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static String hidePhone(String phone) {
@@ -64,7 +64,7 @@ public class StringUtils {
 
     /**
      * Pads to two decimals, so "12" becomes "12.0" and then "¥12.00". The span draws from the last
-     * "." to the end at 11dp. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+     * "." to the end at 11dp.
      */
     public static void strPrice(Context context, TextView textView, String strValue) {
         String priceText;
@@ -81,7 +81,7 @@ public class StringUtils {
             priceText = "¥" + strValue;
         }
         SpannableString spannableString = new SpannableString(priceText);
-        spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dip2px(context, 11.0f)), priceText.lastIndexOf("."), priceText.length(), 18);
+        spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dip2px(context, 11.0f)), priceText.lastIndexOf("."), priceText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         textView.setText(spannableString);
     }
 

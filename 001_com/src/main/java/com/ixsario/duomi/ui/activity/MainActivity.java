@@ -100,7 +100,7 @@ public class MainActivity extends AppActivity implements OkhttpUtils.OkHttpListe
             boolean noTip = mmkv.getBoolean("IS_TIP", false) && version.equals(mmkv.getString("VERSION_CODE", null));
             if (!version.equals(BuildConfig.VERSION_NAME) && !noTip && !isFinishing()) {
                 new VersionDialog(this, () -> AppUtils.openBrowser(this, url), version, AppUtils.getScreenHW(this)[0], mmkv)
-                        .builder().setContext(data.getString("content")).show();
+                        .builder().setContent(data.getString("content")).show();
             }
         } catch (Exception e) {
             // no version answer: no notice

@@ -23,9 +23,9 @@ public class RightClassfyAapter extends AppAdapter<ClassfyBean> {
      */
     private int width;
 
-    public RightClassfyAapter(Context context,int w) {
+    public RightClassfyAapter(Context context,int width) {
         super(context);
-        width=w;
+        this.width=width;
     }
 
     @Override

@@ -21,9 +21,9 @@ public class TaskListAdapter extends AppAdapter<TaskBean> {
 
     private TaskOnClickListener listener;
 
-    public TaskListAdapter(Context context, TaskOnClickListener l) {
+    public TaskListAdapter(Context context, TaskOnClickListener listener) {
         super(context);
-        listener = l;
+        this.listener = listener;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ixsario.duomi.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
@@ -10,7 +9,6 @@ import android.text.style.ClickableSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,7 +21,7 @@ import com.ixsario.duomi.other.UserAgreementClick;
 
 /**
  * Centered consent dialog. Call builder() before any other method, because setCancelable and
- * setContext use the dialog and views it creates.
+ * setContent use the dialog and views it creates.
  */
 public class PrivacyAgreementDialog {
 
@@ -38,8 +36,6 @@ public class PrivacyAgreementDialog {
 
     public PrivacyAgreementDialog(Activity context, OnClickReminderListener listener,int iWidth) {
         this.context = context;
-        WindowManager windowManager = (WindowManager) context
-                .getSystemService(Context.WINDOW_SERVICE);
         this.iWidth = iWidth;
         this.listener = listener;
     }
@@ -62,7 +58,7 @@ public class PrivacyAgreementDialog {
         // This overrides the setCancelable(true) above, so back and outside taps do nothing and
         // only the two buttons close it.
         setCancelable(false);
-        setContext();
+        setContent();
         // 取消按钮的监听
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +87,7 @@ public class PrivacyAgreementDialog {
     }
 
     //设置《用户协议》和《隐私政策》的点击链接
-    public void setContext() {
+    public void setContent() {
         String strContent = "我们依据相关法律法规和技术规范收集和使用您的个人信息，以帮助我们向您提供更优质的产品和服务。请您在使用前，仔细阅读《用户协议》和《隐私政策》说明如下：请您注意，只有在您确认同意后，我们才会开始收集、使用、处理和存储您的个人信息。如在特定场景下，您以「不注册/不登录帐号」的方式使用的，我们将尽最大努力减少信息收集并向您提供浏览功能，但这将导致您无法完整使用的其他各项功能或服务。如果您不同意收集您的任何个人信息，请您立即停止使用并退出。";
 
         SpannableStringBuilder builder = new SpannableStringBuilder(strContent);

@@ -2,12 +2,10 @@ package com.ixsario.duomi.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,8 +34,6 @@ public class QrCodeDialog {
 
     public QrCodeDialog(Activity context, int iWidth) {
         this.context = context;
-        WindowManager windowManager = (WindowManager) context
-                .getSystemService(Context.WINDOW_SERVICE);
         this.iWidth = iWidth;
     }
 
@@ -103,9 +99,8 @@ public class QrCodeDialog {
     }
 
     private void showShareDialog(Activity context){
-        // This local shadows the dialog field. The share dialog opens on top while the QR dialog
-        // stays open.
-        ShareDialog dialog = new ShareDialog(context, new ShareDialog.OnClickShareClickListener() {
+        // The share dialog opens on top while the QR dialog stays open.
+        ShareDialog shareDialog = new ShareDialog(context, new ShareDialog.OnClickShareClickListener() {
             @Override
             public void weChatShare(int type) {
                 // Created on the first share and reused afterwards.
@@ -118,7 +113,7 @@ public class QrCodeDialog {
                 shareUtils.wechatImage(context, type == 1, bitmap);
             }
         });
-        dialog.builder().show();
+        shareDialog.builder().show();
     }
 
 }

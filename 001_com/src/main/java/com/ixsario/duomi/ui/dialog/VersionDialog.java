@@ -2,11 +2,9 @@ package com.ixsario.duomi.ui.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,8 +38,6 @@ public class VersionDialog {
     public VersionDialog(Activity context, OnClickVersionListener listener, String strVersionCode,
                          int iWidth, MMKV mmkv) {
         this.context = context;
-        WindowManager windowManager = (WindowManager) context
-                .getSystemService(Context.WINDOW_SERVICE);
         this.iWidth = iWidth;
         this.listener = listener;
         this.mmkv = mmkv;
@@ -110,8 +106,8 @@ public class VersionDialog {
     /**
      * Sets plain text, with no spans or links.
      */
-    public VersionDialog setContext(String strContext) {
-        tvContent.setText(strContext);
+    public VersionDialog setContent(String content) {
+        tvContent.setText(content);
         return this;
     }
 
@@ -119,9 +115,9 @@ public class VersionDialog {
      * Passing true hides both cancel and the toggle. Submit is then the only way out, since the
      * dialog is not cancelable.
      */
-    public VersionDialog setHideCancel(boolean isVisibility) {
-        tvCancel.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
-        llTip.setVisibility(isVisibility ? View.GONE : View.VISIBLE);
+    public VersionDialog setHideCancel(boolean hide) {
+        tvCancel.setVisibility(hide ? View.GONE : View.VISIBLE);
+        llTip.setVisibility(hide ? View.GONE : View.VISIBLE);
         return this;
     }
 

@@ -49,8 +49,7 @@ import org.json.JSONObject;
 public class CartFragment extends TitleBarFragment<MainActivity> implements StatusAction, OnRefreshLoadMoreListener, BaseAdapter.OnItemClickListener, OkhttpUtils.OkHttpListener {
 
     public static CartFragment newInstance() {
-        CartFragment home = new CartFragment();
-        return home;
+        return new CartFragment();
     }
 
     @BindView(R.id.mStatusLayout)
@@ -254,12 +253,12 @@ public class CartFragment extends TitleBarFragment<MainActivity> implements Stat
             return;
         }
 
-        ((MessageDialog.Builder) new MessageDialog.Builder(getContext())
+        new MessageDialog.Builder(getContext())
                 .setTitle("提醒")
                 .setMessage("确定删除所选商品么？")
                 .setConfirm("确定")
                 .setCancel("取消")
-                .setCancelable(false))
+                .setCancelable(false)
                 .setListener(new MessageDialog.OnListener() {
                     @Override
                     public void onConfirm(BaseDialog dialog) {

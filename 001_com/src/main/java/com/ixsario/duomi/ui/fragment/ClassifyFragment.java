@@ -37,8 +37,7 @@ import org.json.JSONObject;
 public class ClassifyFragment extends TitleBarFragment<MainActivity> implements OkhttpUtils.OkHttpListener {
 
     public static ClassifyFragment newInstance() {
-        ClassifyFragment home = new ClassifyFragment();
-        return home;
+        return new ClassifyFragment();
     }
 
     @BindView(R.id.mViewTop)

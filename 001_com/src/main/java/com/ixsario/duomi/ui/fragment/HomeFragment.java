@@ -150,8 +150,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements OnIt
             @Override
             public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
                 // Position maps straight into allList, the list given to the adapter below.
-                GoodsBean list = allList.get(position);
-                BrowserActivity.start(getContext(), HtmlUrl.URL_PAGE_CATEGORIES_PRODUCTINFO + "?id=" + list.id + "&pageType=app&isLogin=" + StringUtils.isLogin(mmkv) + "&isAndroid=true");
+                GoodsBean goods = allList.get(position);
+                BrowserActivity.start(getContext(), HtmlUrl.URL_PAGE_CATEGORIES_PRODUCTINFO + "?id=" + goods.id + "&pageType=app&isLogin=" + StringUtils.isLogin(mmkv) + "&isAndroid=true");
             }
         });
         mRecyclerView.setAdapter(adapter);
@@ -230,8 +230,8 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements OnIt
                 // Categories fill 10 per grid page, rounding up: 23 items give 2 full pages plus 3
                 // left over, so 3 pages. 20 items give 2 pages and 0 give 0.
                 int pageCount = classfyBeans.size() / 10;
-                int pageCount2 = classfyBeans.size() % 10;
-                pageCount = pageCount2 > 0 ? pageCount + 1 : pageCount;
+                int remainder = classfyBeans.size() % 10;
+                pageCount = remainder > 0 ? pageCount + 1 : pageCount;
                 return classfyBeans == null ? 0 : pageCount;
             }
 
@@ -241,7 +241,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements OnIt
                 // Each page dot is one image, swapped between the focused and unfocused drawables
                 // on select.
                 final View v = View.inflate(context, R.layout.single_image_layout, null);
-                final ImageView iv_image = (ImageView) v.findViewById(R.id.iv_image);
+                final ImageView iv_image = v.findViewById(R.id.iv_image);
                 iv_image.setImageResource(R.drawable.point_unfocused);
                 commonTitle.setContentView(v);
                 commonTitle.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
@@ -337,13 +337,13 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements OnIt
                 switch (httpTag) {
                     case 0: //获取轮播图
                         bannerBeans.clear();
-                        bannerBeans.addAll((List) gson.fromJson(jsonObject.getString("data"), new TypeToken<List<BannerBean>>() {
+                        bannerBeans.addAll(gson.fromJson(jsonObject.getString("data"), new TypeToken<List<BannerBean>>() {
                         }.getType()));
                         bannerAdapter.notifyDataSetChanged();
                         break;
                     case 1://获取分类
                         classfyBeans.clear();
-                        classfyBeans.addAll((List) gson.fromJson(jsonObject.getString("data"), new TypeToken<List<ClassfyBean>>() {
+                        classfyBeans.addAll(gson.fromJson(jsonObject.getString("data"), new TypeToken<List<ClassfyBean>>() {
                         }.getType()));
                         setClassfyBeanData();
                         break;
@@ -354,7 +354,7 @@ public class HomeFragment extends TitleBarFragment<MainActivity> implements OnIt
                         }
                         JSONObject dataObject = jsonObject.getJSONObject("data");
                         JSONObject dataObjectHots = dataObject.getJSONObject("hots");
-                        allList.addAll((List) gson.fromJson(dataObjectHots.getString("data"), new TypeToken<List<GoodsBean>>() {
+                        allList.addAll(gson.fromJson(dataObjectHots.getString("data"), new TypeToken<List<GoodsBean>>() {
                         }.getType()));
                         adapter.notifyDataSetChanged();
                         // A count other than pageNum marks the last page: load-more is turned off

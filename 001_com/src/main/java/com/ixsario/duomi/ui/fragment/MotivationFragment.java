@@ -149,11 +149,11 @@ public class MotivationFragment extends AppFragment<AppActivity> {
                 }
 
                 @Override
-                public void onIPDAdLoadSuccess(String posId, IPDRewardVideo mIpdRewardVideo) {
+                public void onIPDAdLoadSuccess(String posId, IPDRewardVideo rewardVideo) {
 
                     Log.d("IPDRewardVideo","onIPDAdLoadSuccess: "+posId);
                     //设置视频播放监听
-                    mIpdRewardVideo.setInteractionListener(new IPDRewardVideo.InteractionListener() {
+                    rewardVideo.setInteractionListener(new IPDRewardVideo.InteractionListener() {
                         @Override
                         public void onRewardVideoShow() {
                             hideDialog();
@@ -183,7 +183,7 @@ public class MotivationFragment extends AppFragment<AppActivity> {
                     if (getActivity() == null) {
                         return;
                     }
-                    mIpdRewardVideo.showRewardVideo(getActivity());
+                    rewardVideo.showRewardVideo(getActivity());
                 }
             });
         } else {

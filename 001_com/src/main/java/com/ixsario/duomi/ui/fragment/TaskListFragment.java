@@ -133,9 +133,9 @@ public class TaskListFragment extends TitleBarFragment<MainActivity> implements 
                 }
 
                 @Override
-                public void onIPDAdLoadSuccess(String posId, IPDRewardVideo mIpdRewardVideo) {
+                public void onIPDAdLoadSuccess(String posId, IPDRewardVideo rewardVideo) {
                     //设置视频播放监听
-                    mIpdRewardVideo.setInteractionListener(new IPDRewardVideo.InteractionListener() {
+                    rewardVideo.setInteractionListener(new IPDRewardVideo.InteractionListener() {
                         @Override
                         public void onRewardVideoShow() {
                             hideDialog();
@@ -166,7 +166,7 @@ public class TaskListFragment extends TitleBarFragment<MainActivity> implements 
                             hideDialog();
                         }
                     });
-                    mIpdRewardVideo.showRewardVideo(getActivity());
+                    rewardVideo.showRewardVideo(getActivity());
                 }
             });
         }
