@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,7 +47,7 @@ public class StartApp {
     public void start() throws IOException {
         ScreenDriver driver = new ScreenDriver();
         try {
-            shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Dialog consent = ShadowDialog.getLatestDialog();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -66,7 +65,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The app's jobs through its real screens against the stand-in servers. */
+/** The app through its real screens against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppScreensTest.ShadowWXAPIFactory.class)
 public class AppScreensTest {
@@ -77,7 +76,7 @@ public class AppScreensTest {
     @Before
     public void setUp() throws Exception {
         driver = new ScreenDriver();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -62,11 +62,11 @@ import java.util.concurrent.Callable;
 import stub.server.DspAdServer;
 
 /**
- * The SDK's jobs through IPD.init and IPD.getLoadManager() as the app calls them; the stand-ins run
+ * The SDK through IPD.init and IPD.getLoadManager() as the app calls them; the stand-ins run
  * the channel loaders.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IPDJobsTest {
+public class IPDTest {
 
     private final List<Object> calls = new ArrayList<>();
     private final Object[] loaded = new Object[1];
