@@ -28,6 +28,7 @@ import com.garlaren.dsp.open.AdWebViewActivity;
 import com.garlaren.dsp.open.RewardActivity;
 import com.garlaren.dsp.request.DspAdRequest;
 import com.garlaren.dsp.request.DspNativeAdRequest;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -259,6 +260,8 @@ public class DspTest {
         ad.bindAdView(group, Arrays.asList(button));
         AdAction action = ((NativeAdImpl) ad).clickHandler;
         assertEquals("下载", action.getButtonText());
+        // A device creates the download library's provider at start; Robolectric only on request.
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
         action.listener = calls::add;
 
         button.performClick();

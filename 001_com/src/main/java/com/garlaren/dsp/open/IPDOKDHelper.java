@@ -2,9 +2,9 @@ package com.garlaren.dsp.open;
 
 import android.util.Log;
 
-import com.garlaren.dsp.internal.e0.f;
-import com.garlaren.dsp.internal.h0.b;
-import com.garlaren.dsp.internal.p0.c;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -25,13 +25,13 @@ public class IPDOKDHelper {
     }
 
     public static void download(String url, String path, String fileName, DownloadListener downloadListener) {
-        f okDownload = new f.a(url, path, fileName)
-                .a(1)
-                .c(1000)
-                .a(false)
-                .a();
+        DownloadTask okDownload = new DownloadTask.Builder(url, path, fileName)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(1000)
+                .setAutoCallbackToUIThread(false)
+                .build();
 
-        okDownload.a(new c() {
+        okDownload.enqueue(new DownloadListener3() {
 
             private DecimalFormat decimalFormat;
             private int lastPercent;
@@ -41,7 +41,7 @@ public class IPDOKDHelper {
                 if (totalLength <= 0) {
                     return 0;
                 }
-                double percent = (double) currentOffset / (double) totalLength;
+                double percent = (double) currentOffset / totalLength;
                 if (decimalFormat == null) {
                     decimalFormat = new DecimalFormat("##0%", DecimalFormatSymbols.getInstance(Locale.US));
                     decimalFormat.setRoundingMode(RoundingMode.DOWN);
@@ -50,7 +50,7 @@ public class IPDOKDHelper {
             }
 
             @Override
-            public void a(f task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                 Log.d("download", "connected");
                 if (downloadListener != null) {
                     downloadListener.onConnected();
@@ -58,7 +58,7 @@ public class IPDOKDHelper {
             }
 
             @Override
-            public void a(f task, long currentOffset, long totalLength) {
+            public void progress(DownloadTask task, long currentOffset, long totalLength) {
                 int percent = getPercent(currentOffset, totalLength);
                 if (percent > lastPercent) {
                     lastPercent = percent;
@@ -70,12 +70,12 @@ public class IPDOKDHelper {
             }
 
             @Override
-            public void a(f task, b cause) {
+            public void retry(DownloadTask task, ResumeFailedCause cause) {
                 Log.d("download", "retry:" + cause);
             }
 
             @Override
-            public void a(f task, Exception e) {
+            public void error(DownloadTask task, Exception e) {
                 Log.e("download", "error", e);
                 if (downloadListener != null) {
                     downloadListener.onError(Log.getStackTraceString(e));
@@ -83,12 +83,12 @@ public class IPDOKDHelper {
             }
 
             @Override
-            public void b(f task) {
+            public void canceled(DownloadTask task) {
                 Log.d("download", "canceled");
             }
 
             @Override
-            public void c(f task) {
+            public void completed(DownloadTask task) {
                 Log.d("download", "completed");
                 if (downloadListener != null) {
                     downloadListener.onSuccess();
@@ -96,12 +96,12 @@ public class IPDOKDHelper {
             }
 
             @Override
-            public void d(f task) {
+            public void started(DownloadTask task) {
                 Log.d("download", "started");
             }
 
             @Override
-            public void e(f task) {
+            public void warn(DownloadTask task) {
                 Log.w("download", "warn");
             }
         });

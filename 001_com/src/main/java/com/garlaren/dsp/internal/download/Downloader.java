@@ -55,10 +55,11 @@ public class Downloader implements IPDOKDHelper.DownloadListener {
     }
 
     /**
-     * The download library writes the file only when it is complete.
+     * The download library writes into the file while it runs, and a failed download's file is
+     * deleted, so only an idle downloader's file is complete.
      */
     public boolean isDownloaded() {
-        return file.isFile();
+        return !running && file.isFile();
     }
 
     public void start() {
@@ -102,6 +103,7 @@ public class Downloader implements IPDOKDHelper.DownloadListener {
 
     @Override
     public void onError(final String message) {
+        file.delete();
         running = false;
         EventTracker.track(adData, "EVENT_DOWNLOAD_FAIL");
         mainHandler.post(new Runnable() {
