@@ -308,8 +308,8 @@ public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
                 }
 
                 @Override
-                public void onVideoPlayError(KsContentPage.ContentItem contentItem, int i, int i1) {
-                    listener.onVideoPlayError(buildContentItem(contentItem), i, i1);
+                public void onVideoPlayError(KsContentPage.ContentItem contentItem, int what, int extra) {
+                    listener.onVideoPlayError(buildContentItem(contentItem), what, extra);
                 }
 
                 @Override

@@ -32,27 +32,15 @@ public class FragmentHelper {
         ((FragmentTransaction) transaction).add(containerId, (Fragment) fragment);
     }
 
-    public static void attachFragment(Object transaction, int containerId, Object fragment) {
-        addFragment(transaction, containerId, fragment);
-    }
-
     public static void hideFragment(Object transaction, Object fragment) {
         ((FragmentTransaction) transaction).hide((Fragment) fragment);
-    }
-
-    public static void bindFragment(Object transaction, Object fragment) {
-        hideFragment(transaction, fragment);
     }
 
     public static void showFragment(Object transaction, Object fragment) {
         ((FragmentTransaction) transaction).show((Fragment) fragment);
     }
 
-    public static void replaceFragment(Object transaction, Object fragment) {
-        showFragment(transaction, fragment);
-    }
-
-    public static void detachFragment(Object transaction, Object fragment) {
+    public static void removeFragment(Object transaction, Object fragment) {
         ((FragmentTransaction) transaction).remove((Fragment) fragment);
     }
 

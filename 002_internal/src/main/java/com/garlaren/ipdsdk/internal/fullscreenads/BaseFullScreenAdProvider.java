@@ -25,21 +25,21 @@ public abstract class BaseFullScreenAdProvider extends AdLoader implements IPDIn
         return -1;
     }
 
-    public void biddingSuccess(int i) {
+    public void biddingSuccess(int price) {
     }
 
-    public void biddingFail(int i, int i1) {
+    public void biddingFail(int price, int reason) {
     }
 
     @Override
-    public void setInteractionListener(@NonNull IPDInterstitialAd.InteractionListener iPDAdInteractionListener) {
+    public void setInteractionListener(@NonNull IPDInterstitialAd.InteractionListener listener) {
         // Assumes a non-null callback, unlike the null-checked calls in the subclasses.
-        callback.setInteractionListener(iPDAdInteractionListener);
+        callback.setInteractionListener(listener);
     }
 
     @Override
-    public void setInteractionListener(@NonNull IPDFullScreenAd.InteractionListener iPDAdInteractionListener) {
-        callback.setInteractionListener(iPDAdInteractionListener);
+    public void setInteractionListener(@NonNull IPDFullScreenAd.InteractionListener listener) {
+        callback.setInteractionListener(listener);
     }
 
     public String getPosId() {

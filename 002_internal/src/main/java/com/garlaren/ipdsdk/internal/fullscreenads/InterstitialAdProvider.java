@@ -164,9 +164,9 @@ public class InterstitialAdProvider extends BaseFullScreenAdProvider {
     }
 
     @Override
-    public void setRewardListener(@NonNull IPDRewardListener iPDRewardListener) {
+    public void setRewardListener(@NonNull IPDRewardListener listener) {
         if (callback != null) {
-            callback.setRewardListener(iPDRewardListener);
+            callback.setRewardListener(listener);
         }
     }
 

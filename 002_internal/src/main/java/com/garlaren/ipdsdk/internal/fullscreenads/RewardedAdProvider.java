@@ -172,9 +172,9 @@ public class RewardedAdProvider extends BaseFullScreenAdProvider {
     }
 
     @Override
-    public void setRewardListener(@NonNull IPDRewardListener iPDRewardListener) {
+    public void setRewardListener(@NonNull IPDRewardListener listener) {
         if (callback != null) {
-            callback.setRewardListener(iPDRewardListener);
+            callback.setRewardListener(listener);
         }
     }
 

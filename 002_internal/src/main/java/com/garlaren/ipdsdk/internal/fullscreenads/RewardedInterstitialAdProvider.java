@@ -175,9 +175,9 @@ public class RewardedInterstitialAdProvider extends BaseFullScreenAdProvider {
     }
 
     @Override
-    public void setRewardListener(@NonNull IPDRewardListener iPDRewardListener) {
+    public void setRewardListener(@NonNull IPDRewardListener listener) {
         if (callback != null) {
-            callback.setRewardListener(iPDRewardListener);
+            callback.setRewardListener(listener);
         }
     }
 

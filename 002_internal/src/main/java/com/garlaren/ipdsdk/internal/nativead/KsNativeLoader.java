@@ -123,7 +123,7 @@ public class KsNativeLoader extends AdLoader implements KsLoadManager.NativeAdLi
                         break;
                     }
                     try {
-                        this.ads.add(new KsNativeAd2(slot, posId, userId, nativeAd));
+                        this.ads.add(new KsNativeAdWrapper(slot, posId, userId, nativeAd));
                     } catch (Throwable t) {
                         AdLogger.error(errorCode, "unknown error", t);
                     }
@@ -138,14 +138,14 @@ public class KsNativeLoader extends AdLoader implements KsLoadManager.NativeAdLi
     }
 
 
-    public static class KsNativeAd2 extends BaseAdSession implements IPDNativeAd, KsNativeAd.AdInteractionListener, KsNativeAd.VideoPlayListener {
+    public static class KsNativeAdWrapper extends BaseAdSession implements IPDNativeAd, KsNativeAd.AdInteractionListener, KsNativeAd.VideoPlayListener {
         public final AdConfig slot;
         public final int pattern;
         public final KsNativeAd nativeAd;
         public InteractionListener interactionListener;
         public VideoListener videoListener;
 
-        public KsNativeAd2(AdConfig slot, String posId, String userId, KsNativeAd nativeAd) {
+        public KsNativeAdWrapper(AdConfig slot, String posId, String userId, KsNativeAd nativeAd) {
             super(new IPDBaseAdRequest() {
                 @Override
                 public String getPosId() {

@@ -113,7 +113,7 @@ public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.Fe
                         break;
                     }
                     try {
-                        this.ads.add(new YmFeedListNativeAd2(slot, posId, userId, nativeAd));
+                        this.ads.add(new YmFeedListNativeAdWrapper(slot, posId, userId, nativeAd));
                     } catch (Throwable t) {
                         AdLogger.error(errorCode, "unknown error", t);
                     }
@@ -128,12 +128,12 @@ public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.Fe
     }
 
 
-    public static class YmFeedListNativeAd2 extends BaseAdSession implements IPDNativeAd, YmFeedListNativeAd.FeedListNativeAdInteractionListener {
+    public static class YmFeedListNativeAdWrapper extends BaseAdSession implements IPDNativeAd, YmFeedListNativeAd.FeedListNativeAdInteractionListener {
         public final AdConfig slot;
         public final YmFeedListNativeAd nativeAd;
         public InteractionListener interactionListener;
 
-        public YmFeedListNativeAd2(AdConfig slot, String posId, String userId, YmFeedListNativeAd ad) {
+        public YmFeedListNativeAdWrapper(AdConfig slot, String posId, String userId, YmFeedListNativeAd ad) {
             super(new IPDBaseAdRequest() {
                 @Override
                 public String getPosId() {

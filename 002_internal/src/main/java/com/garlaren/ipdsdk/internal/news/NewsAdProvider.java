@@ -129,20 +129,20 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 if (hostObj == null) {
                     hostObj = FragmentHelper.fromActivity(activity);
                 }
-                // Kept so that onDestroy detaches the fragment from the same host it was added to.
+                // Kept so that onDestroy removes the fragment from the same host it was added to.
                 NewsAdSession.this.hostObj = hostObj;
-                Object manager = FragmentHelper.beginTransaction(hostObj);
-                // The container add happens only on the first call. Later calls only rebind,
-                // replace and commit the same fragment.
+                Object transaction = FragmentHelper.beginTransaction(hostObj);
+                // The container add happens only on the first call. Later calls only hide, show
+                // and commit the same fragment.
                 if (!attached) {
-                    FragmentHelper.attachFragment(manager, containerId, fragment);
+                    FragmentHelper.addFragment(transaction, containerId, fragment);
                     attached = true;
                 }
                 if (fragment != null) {
-                    FragmentHelper.bindFragment(manager, fragment);
+                    FragmentHelper.hideFragment(transaction, fragment);
                 }
-                FragmentHelper.replaceFragment(manager, fragment);
-                FragmentHelper.commitTransaction(manager);
+                FragmentHelper.showFragment(transaction, fragment);
+                FragmentHelper.commitTransaction(transaction);
                 FragmentHelper.finishTransaction(hostObj);
                 return true;
             }
@@ -223,7 +223,7 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
 
             @Override
             public void onDestroy() {
-                // The fragment callback and the detach are guarded separately, so a throw in one
+                // The fragment callback and the removal are guarded separately, so a throw in one
                 // still lets the other run.
                 if (fragment != null) {
                     try {
@@ -233,12 +233,12 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     }
                 }
                 // hostObj is set only by showInActivity, so a fragment taken through
-                // getFragmentObj is never detached here.
+                // getFragmentObj is never removed here.
                 if (fragment != null && hostObj != null) {
                     try {
-                        Object manager = FragmentHelper.beginTransaction(hostObj);
-                        FragmentHelper.detachFragment(manager, fragment);
-                        FragmentHelper.commitTransaction(manager);
+                        Object transaction = FragmentHelper.beginTransaction(hostObj);
+                        FragmentHelper.removeFragment(transaction, fragment);
+                        FragmentHelper.commitTransaction(transaction);
                     } catch (Throwable e) {
                         //ignore
                     }
@@ -298,7 +298,7 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
             RewardAdActivity.callback = rewardCallback = new RewardAdActivity.RewardCallback() {
                 @Override
                 public void onReward() {
-                    reportAdInfo(slotInfo);
+                    reportReward(slotInfo);
                     if (rewardListener != null) {
                         rewardListener.onAdReward();
                     }

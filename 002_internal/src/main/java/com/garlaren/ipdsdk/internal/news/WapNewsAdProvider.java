@@ -100,20 +100,20 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 if (hostObj == null) {
                     hostObj = FragmentHelper.fromActivity(activity);
                 }
-                // Stored for onDestroy, which detaches the fragment only when a host was recorded.
+                // Stored for onDestroy, which removes the fragment only when a host was recorded.
                 WapNewsAdSession.this.hostObj = hostObj;
-                Object manager = FragmentHelper.beginTransaction(hostObj);
+                Object transaction = FragmentHelper.beginTransaction(hostObj);
                 // The fragment is added to the container on the first call only. Later calls
-                // rebind, replace and commit.
+                // hide, show and commit.
                 if (!attached) {
-                    FragmentHelper.attachFragment(manager, containerId, fragment);
+                    FragmentHelper.addFragment(transaction, containerId, fragment);
                     attached = true;
                 }
                 if (fragment != null) {
-                    FragmentHelper.bindFragment(manager, fragment);
+                    FragmentHelper.hideFragment(transaction, fragment);
                 }
-                FragmentHelper.replaceFragment(manager, fragment);
-                FragmentHelper.commitTransaction(manager);
+                FragmentHelper.showFragment(transaction, fragment);
+                FragmentHelper.commitTransaction(transaction);
                 FragmentHelper.finishTransaction(hostObj);
                 return true;
             }
@@ -149,12 +149,12 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
             public void showAd(@NonNull Activity activity) {
                 try {
                     // Errors from the wap SDK go to showListener. Success goes straight to
-                    // rewardListener, and this path never calls reportAdInfo.
+                    // rewardListener, and this path never calls reportReward.
                     WapManager.getInstance().openWebView(activity, request.extraInfo, slotInfo.slotId, new WapRewardListener() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String msg) {
                             if (showListener != null) {
-                                showListener.onNewsAdShowError(i, s, null);
+                                showListener.onNewsAdShowError(code, msg, null);
                             }
                         }
 
@@ -196,7 +196,7 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                     WapRewardActivity.callback = wapCallback = new WapRewardActivity.WapAdCallback() {
                         @Override
                         public void onReward() {
-                            reportAdInfo(slotInfo);
+                            reportReward(slotInfo);
                             if (rewardListener != null) {
                                 rewardListener.onAdReward();
                             }
@@ -237,7 +237,7 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 WapRewardActivity.callback = wapCallback = new WapRewardActivity.WapAdCallback() {
                     @Override
                     public void onReward() {
-                        reportAdInfo(slotInfo);
+                        reportReward(slotInfo);
                         if (rewardListener != null) {
                             rewardListener.onAdReward();
                         }
@@ -263,7 +263,7 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
 
             @Override
             public void onDestroy() {
-                // The fragment callback, the detach and the wap detach are each guarded
+                // The fragment callback, the removal and the wap detach are each guarded
                 // separately, so a failure in one never skips the others.
                 if (fragment != null) {
                     try {
@@ -274,9 +274,9 @@ public class WapNewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
                 }
                 if (fragment != null && hostObj != null) {
                     try {
-                        Object manager = FragmentHelper.beginTransaction(hostObj);
-                        FragmentHelper.detachFragment(manager, fragment);
-                        FragmentHelper.commitTransaction(manager);
+                        Object transaction = FragmentHelper.beginTransaction(hostObj);
+                        FragmentHelper.removeFragment(transaction, fragment);
+                        FragmentHelper.commitTransaction(transaction);
                     } catch (Throwable e) {
                         //ignore
                     }

@@ -19,7 +19,6 @@ import com.garlaren.ipdsdk.internal.log.AdLogger;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
-import com.garlaren.ipdsdk.internal.loader.AdLoader;
 import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 
 /**
@@ -31,8 +30,8 @@ public class InterstitialAdSlot extends AdSlotBase {
     public static final String AD_CODE = "-221";
     public InterstitialAd interstitialAd;
 
-    public InterstitialAdSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String str, AdConfig adConfig, AdRequestConfig adRequestConfig) {
-        super(adEventDispatcher, adCallback, str, adConfig, adRequestConfig);
+    public InterstitialAdSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String posId, AdConfig adConfig, AdRequestConfig adRequestConfig) {
+        super(adEventDispatcher, adCallback, posId, adConfig, adRequestConfig);
         // Sets params type to 1. These params are sent with onReward on dismissal, so listeners
         // can tell this slot apart from the two rewarded slots.
         this.params.put("type", 1);
@@ -43,30 +42,29 @@ public class InterstitialAdSlot extends AdSlotBase {
      * show or a dismissal.
      */
     public boolean isValid() {
-        InterstitialAd interstitialAd = this.interstitialAd;
         return interstitialAd != null;
     }
 
-    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    @Override
     public void loadAd() {
         // The load is posted to the main thread for the Mobile Ads load call. The result arrives
         // later through the callback.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                String str;
-                Context b2 = IPDImpl.getInstance().getContext();
-                if (b2 != null) {
+                String message;
+                Context context = IPDImpl.getInstance().getContext();
+                if (context != null) {
                     try {
-                        InterstitialAd.load(b2, ((AdLoader) InterstitialAdSlot.this).config.unitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                        InterstitialAd.load(context, InterstitialAdSlot.this.config.unitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
-                                if (((AdLoader) InterstitialAdSlot.this).eventDispatcher != null) {
+                                if (InterstitialAdSlot.this.eventDispatcher != null) {
                                     // Interstitial ads take no server-side verification options,
                                     // so the ad is stored as delivered. With no dispatcher it is
                                     // not stored at all.
                                     InterstitialAdSlot.this.interstitialAd = interstitialAd;
-                                    ((AdLoader) InterstitialAdSlot.this).eventDispatcher.onLoadSuccess(((AdLoader) InterstitialAdSlot.this).config, InterstitialAdSlot.this);
+                                    InterstitialAdSlot.this.eventDispatcher.onLoadSuccess(InterstitialAdSlot.this.config, InterstitialAdSlot.this);
                                 }
                             }
 
@@ -74,9 +72,9 @@ public class InterstitialAdSlot extends AdSlotBase {
                             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                                 // Dropping the old ad keeps isValid false after any failed reload.
                                 InterstitialAdSlot.this.interstitialAd = null;
-                                if (((AdLoader) InterstitialAdSlot.this).eventDispatcher != null) {
-                                    ((AdLoader) InterstitialAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) InterstitialAdSlot.this).config, loadAdError.getCode(), loadAdError.getMessage());
-                                    AdErrorReporter.report(((AdLoader) InterstitialAdSlot.this).config, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                if (InterstitialAdSlot.this.eventDispatcher != null) {
+                                    InterstitialAdSlot.this.eventDispatcher.onLoadFailed(InterstitialAdSlot.this.config, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdErrorReporter.report(InterstitialAdSlot.this.config, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 }
                             }
                         });
@@ -87,64 +85,64 @@ public class InterstitialAdSlot extends AdSlotBase {
                         AdLogger.error(InterstitialAdSlot.AD_CODE, "RewardedAd.load error", th);
                         // For example, the detail becomes "-221_IllegalArgumentException" with
                         // code 72002; a missing context gives "-221_context is null".
-                        str = "_" + th.getClass().getSimpleName();
+                        message = "_" + th.getClass().getSimpleName();
                     }
                 } else {
-                    str = "_context is null";
+                    message = "_context is null";
                 }
-                if (((AdLoader) InterstitialAdSlot.this).eventDispatcher != null) {
-                    ((AdLoader) InterstitialAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) InterstitialAdSlot.this).config, 72002, InterstitialAdSlot.AD_CODE + str);
+                if (InterstitialAdSlot.this.eventDispatcher != null) {
+                    InterstitialAdSlot.this.eventDispatcher.onLoadFailed(InterstitialAdSlot.this.config, 72002, InterstitialAdSlot.AD_CODE + message);
                 }
             }
         });
     }
 
-    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    @Override
     public void showRewardVideo(@NonNull Activity activity) {
         if (isValid()) {
             try {
                 // Attached before show so that impression and click events are not missed.
                 this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdDismissedFullScreenContent() {
                         // A shown ad is used up: a later show reports 73003.
                         InterstitialAdSlot.this.interstitialAd = null;
                         // This ad type has no earned reward event, so every dismissal counts as a
                         // reward.
-                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
+                        if (InterstitialAdSlot.this.callback != null) {
                             // the reward is reported before the close event
-                            ((AdSlotBase) InterstitialAdSlot.this).callback.onReward(((AdLoader) InterstitialAdSlot.this).config, ((AdSlotBase) InterstitialAdSlot.this).params);
-                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdClose(((AdLoader) InterstitialAdSlot.this).config);
+                            InterstitialAdSlot.this.callback.onReward(InterstitialAdSlot.this.config, InterstitialAdSlot.this.params);
+                            InterstitialAdSlot.this.callback.onAdClose(InterstitialAdSlot.this.config);
                         }
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
-                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdError(((AdLoader) InterstitialAdSlot.this).config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
-                            AdErrorReporter.report(((AdLoader) InterstitialAdSlot.this).config, 4, adError.getCode(), adError.getMessage());
+                        if (InterstitialAdSlot.this.callback != null) {
+                            InterstitialAdSlot.this.callback.onAdError(InterstitialAdSlot.this.config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
+                            AdErrorReporter.report(InterstitialAdSlot.this.config, 4, adError.getCode(), adError.getMessage());
                         }
                         // Cleared regardless of the callback; the next show then reports 73003.
                         InterstitialAdSlot.this.interstitialAd = null;
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdImpression() {
                         // Impressions drive onAdShow, and onAdShowedFullScreenContent stays a
                         // no-op.
-                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
-                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdShow(((AdLoader) InterstitialAdSlot.this).config);
+                        if (InterstitialAdSlot.this.callback != null) {
+                            InterstitialAdSlot.this.callback.onAdShow(InterstitialAdSlot.this.config);
                         }
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdShowedFullScreenContent() {
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdClicked() {
-                        if (((AdSlotBase) InterstitialAdSlot.this).callback != null) {
-                            ((AdSlotBase) InterstitialAdSlot.this).callback.onAdClick(((AdLoader) InterstitialAdSlot.this).config);
+                        if (InterstitialAdSlot.this.callback != null) {
+                            InterstitialAdSlot.this.callback.onAdClick(InterstitialAdSlot.this.config);
                         }
                     }
                 });
@@ -153,17 +151,15 @@ public class InterstitialAdSlot extends AdSlotBase {
                 // Catches exceptions from attaching the callback or from show itself; reported as
                 // 73002 with a detail such as "-221_IllegalStateException".
                 AdLogger.error(AD_CODE, "show error", th);
-                AdCallback adCallback = this.callback;
-                if (adCallback != null) {
-                    adCallback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
+                if (callback != null) {
+                    callback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
                 }
             }
         } else {
-            AdCallback adCallback2 = this.callback;
-            if (adCallback2 != null) {
+            if (callback != null) {
                 // No ad is held: nothing was loaded yet, the load failed, or an earlier show
                 // failed or was dismissed.
-                adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
+                callback.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
             }
         }
     }

@@ -22,7 +22,6 @@ import com.garlaren.ipdsdk.internal.log.AdLogger;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
-import com.garlaren.ipdsdk.internal.loader.AdLoader;
 import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 
 /**
@@ -33,11 +32,11 @@ public class RewardedAdSlot extends AdSlotBase {
     public static final String AD_CODE = "-220";
     public RewardedAd rewardedAd;
 
-    public RewardedAdSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String str, AdConfig adConfig, AdRequestConfig adRequestConfig) {
-        super(adEventDispatcher, adCallback, str, adConfig, adRequestConfig);
+    public RewardedAdSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String posId, AdConfig adConfig, AdRequestConfig adRequestConfig) {
+        super(adEventDispatcher, adCallback, posId, adConfig, adRequestConfig);
         // Sets this slot's params type to 3. The interstitial slot uses 1 and the rewarded
         // interstitial slot uses 2.
-        this.params.put("type", Integer.valueOf(3));
+        this.params.put("type", 3);
     }
 
     /**
@@ -45,32 +44,31 @@ public class RewardedAdSlot extends AdSlotBase {
      * a dismissal clears it.
      */
     public boolean isValid() {
-        RewardedAd rewardedAd = this.rewardedAd;
         return rewardedAd != null;
     }
 
-    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    @Override
     public void loadAd() {
         // The load is posted to the main thread, where the Mobile Ads load calls are expected to
         // run. loadAd returns before any result is known.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                String str;
-                Context b2 = IPDImpl.getInstance().getContext();
-                if (b2 != null) {
+                String message;
+                Context context = IPDImpl.getInstance().getContext();
+                if (context != null) {
                     try {
-                        RewardedAd.load(b2, ((AdLoader) RewardedAdSlot.this).config.unitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
+                        RewardedAd.load(context, RewardedAdSlot.this.config.unitId, new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                             @Override
                             public void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-                                if (((AdLoader) RewardedAdSlot.this).eventDispatcher != null) {
+                                if (RewardedAdSlot.this.eventDispatcher != null) {
                                     // Verification options are set before the ad is stored and
                                     // success is announced, so every show carries the slot's
                                     // custom data and user id. With no dispatcher the ad is
                                     // dropped and isValid stays false.
-                                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(((AdSlotBase) RewardedAdSlot.this).slot.customData).setUserId(((AdSlotBase) RewardedAdSlot.this).slot.userId).build());
+                                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(RewardedAdSlot.this.slot.customData).setUserId(RewardedAdSlot.this.slot.userId).build());
                                     RewardedAdSlot.this.rewardedAd = rewardedAd;
-                                    ((AdLoader) RewardedAdSlot.this).eventDispatcher.onLoadSuccess(((AdLoader) RewardedAdSlot.this).config, RewardedAdSlot.this);
+                                    RewardedAdSlot.this.eventDispatcher.onLoadSuccess(RewardedAdSlot.this.config, RewardedAdSlot.this);
                                 }
                             }
 
@@ -79,9 +77,9 @@ public class RewardedAdSlot extends AdSlotBase {
                                 // Cleared first so an ad from an earlier load cannot be shown
                                 // after a newer load has failed.
                                 RewardedAdSlot.this.rewardedAd = null;
-                                if (((AdLoader) RewardedAdSlot.this).eventDispatcher != null) {
-                                    ((AdLoader) RewardedAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedAdSlot.this).config, loadAdError.getCode(), loadAdError.getMessage());
-                                    AdErrorReporter.report(((AdLoader) RewardedAdSlot.this).config, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                if (RewardedAdSlot.this.eventDispatcher != null) {
+                                    RewardedAdSlot.this.eventDispatcher.onLoadFailed(RewardedAdSlot.this.config, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdErrorReporter.report(RewardedAdSlot.this.config, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 }
                             }
                         });
@@ -92,72 +90,72 @@ public class RewardedAdSlot extends AdSlotBase {
                         AdLogger.error(RewardedAdSlot.AD_CODE, "RewardedAd.load error", th);
                         // Produces a detail such as "-220_NullPointerException", which is sent
                         // below with code 72002.
-                        str = "_" + th.getClass().getSimpleName();
+                        message = "_" + th.getClass().getSimpleName();
                     }
                 } else {
-                    str = "_context is null";
+                    message = "_context is null";
                 }
                 // Shared failure path for a missing context ("-220_context is null") and for a
                 // load call that threw.
-                if (((AdLoader) RewardedAdSlot.this).eventDispatcher != null) {
-                    ((AdLoader) RewardedAdSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedAdSlot.this).config, 72002, RewardedAdSlot.AD_CODE + str);
+                if (RewardedAdSlot.this.eventDispatcher != null) {
+                    RewardedAdSlot.this.eventDispatcher.onLoadFailed(RewardedAdSlot.this.config, 72002, RewardedAdSlot.AD_CODE + message);
                 }
             }
         });
     }
 
-    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    @Override
     public void showRewardVideo(@NonNull Activity activity) {
         if (isValid()) {
             try {
                 // The content callback is attached before show so that no early event is missed.
                 this.rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdDismissedFullScreenContent() {
                         // A shown ad is used up: a later show reports 73003.
                         RewardedAdSlot.this.rewardedAd = null;
                         if (RewardedAdSlot.this.callback != null) {
-                            RewardedAdSlot.this.callback.onAdClose(((AdLoader) RewardedAdSlot.this).config);
+                            RewardedAdSlot.this.callback.onAdClose(RewardedAdSlot.this.config);
                         }
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         if (RewardedAdSlot.this.callback != null) {
-                            RewardedAdSlot.this.callback.onAdError(((AdLoader) RewardedAdSlot.this).config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
-                            AdErrorReporter.report(((AdLoader) RewardedAdSlot.this).config, 4, adError.getCode(), adError.getMessage());
+                            RewardedAdSlot.this.callback.onAdError(RewardedAdSlot.this.config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
+                            AdErrorReporter.report(RewardedAdSlot.this.config, 4, adError.getCode(), adError.getMessage());
                         }
                         // Cleared even when no callback is set, so a later show reports 73003
                         // instead of replaying this ad.
                         RewardedAdSlot.this.rewardedAd = null;
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdImpression() {
                         if (RewardedAdSlot.this.callback != null) {
                             // onAdShow is tied to the impression; onAdShowedFullScreenContent is
                             // left empty.
-                            RewardedAdSlot.this.callback.onAdShow(((AdLoader) RewardedAdSlot.this).config);
+                            RewardedAdSlot.this.callback.onAdShow(RewardedAdSlot.this.config);
                         }
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdShowedFullScreenContent() {
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdClicked() {
                         if (RewardedAdSlot.this.callback != null) {
-                            RewardedAdSlot.this.callback.onAdClick(((AdLoader) RewardedAdSlot.this).config);
+                            RewardedAdSlot.this.callback.onAdClick(RewardedAdSlot.this.config);
                         }
                     }
                 });
                 this.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
-                    @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
+                    @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         if (RewardedAdSlot.this.callback != null) {
                             // The RewardItem is not passed on, so listeners receive null extras.
-                            RewardedAdSlot.this.callback.onReward(((AdLoader) RewardedAdSlot.this).config, null);
+                            RewardedAdSlot.this.callback.onReward(RewardedAdSlot.this.config, null);
                         }
                     }
                 });
@@ -166,17 +164,15 @@ public class RewardedAdSlot extends AdSlotBase {
                 // here. For example, the detail "-220_IllegalStateException" is sent with code
                 // 73002.
                 AdLogger.error(AD_CODE, "show error", th);
-                AdCallback adCallback = this.callback;
-                if (adCallback != null) {
-                    adCallback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
+                if (callback != null) {
+                    callback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
                 }
             }
         } else {
-            AdCallback adCallback2 = this.callback;
-            if (adCallback2 != null) {
+            if (callback != null) {
                 // Reached when nothing was loaded, when the last load failed, or when a show
                 // failed or was dismissed.
-                adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
+                callback.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
             }
         }
     }

@@ -22,7 +22,6 @@ import com.garlaren.ipdsdk.internal.log.AdLogger;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
 import com.garlaren.ipdsdk.internal.config.AdConfig;
 import com.garlaren.ipdsdk.internal.request.AdRequestConfig;
-import com.garlaren.ipdsdk.internal.loader.AdLoader;
 import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 
 /**
@@ -33,8 +32,8 @@ public class RewardedInterstitialSlot extends AdSlotBase {
     public static final String AD_CODE = "-222";
     public RewardedInterstitialAd rewardedInterstitialAd;
 
-    public RewardedInterstitialSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String str, AdConfig adConfig, AdRequestConfig adRequestConfig) {
-        super(adEventDispatcher, adCallback, str, adConfig, adRequestConfig);
+    public RewardedInterstitialSlot(AdEventDispatcher adEventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> adCallback, String posId, AdConfig adConfig, AdRequestConfig adRequestConfig) {
+        super(adEventDispatcher, adCallback, posId, adConfig, adRequestConfig);
         // Sets params type to 2. Unlike the interstitial slot, these params are not sent with
         // onReward here.
         this.params.put("type", 2);
@@ -45,32 +44,31 @@ public class RewardedInterstitialSlot extends AdSlotBase {
      * dismissal resets it to null.
      */
     public boolean isValid() {
-        RewardedInterstitialAd rewardedInterstitialAd = this.rewardedInterstitialAd;
         return rewardedInterstitialAd != null;
     }
 
-    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    @Override
     public void loadAd() {
         // Runs the load on the main thread for the Mobile Ads load call. loadAd returns at once
         // and reports only through the dispatcher.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
-                String str;
-                Context b2 = IPDImpl.getInstance().getContext();
-                if (b2 != null) {
+                String message;
+                Context context = IPDImpl.getInstance().getContext();
+                if (context != null) {
                     try {
-                        RewardedInterstitialAd.load(b2, ((AdLoader) RewardedInterstitialSlot.this).config.unitId, new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
+                        RewardedInterstitialAd.load(context, RewardedInterstitialSlot.this.config.unitId, new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(@NonNull RewardedInterstitialAd rewardedInterstitialAd) {
-                                if (((AdLoader) RewardedInterstitialSlot.this).eventDispatcher != null) {
+                                if (RewardedInterstitialSlot.this.eventDispatcher != null) {
                                     // Verification options are applied before storing the ad and
                                     // announcing success, so any show already carries the slot's
                                     // custom data and user id. Without a dispatcher the loaded ad
                                     // is discarded and nothing is reported.
-                                    rewardedInterstitialAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(((AdSlotBase) RewardedInterstitialSlot.this).slot.customData).setUserId(((AdSlotBase) RewardedInterstitialSlot.this).slot.userId).build());
+                                    rewardedInterstitialAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(RewardedInterstitialSlot.this.slot.customData).setUserId(RewardedInterstitialSlot.this.slot.userId).build());
                                     RewardedInterstitialSlot.this.rewardedInterstitialAd = rewardedInterstitialAd;
-                                    ((AdLoader) RewardedInterstitialSlot.this).eventDispatcher.onLoadSuccess(((AdLoader) RewardedInterstitialSlot.this).config, RewardedInterstitialSlot.this);
+                                    RewardedInterstitialSlot.this.eventDispatcher.onLoadSuccess(RewardedInterstitialSlot.this.config, RewardedInterstitialSlot.this);
                                 }
                             }
 
@@ -79,9 +77,9 @@ public class RewardedInterstitialSlot extends AdSlotBase {
                                 // Cleared before reporting so that an ad from an earlier load
                                 // cannot be shown after this failure.
                                 RewardedInterstitialSlot.this.rewardedInterstitialAd = null;
-                                if (((AdLoader) RewardedInterstitialSlot.this).eventDispatcher != null) {
-                                    ((AdLoader) RewardedInterstitialSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedInterstitialSlot.this).config, loadAdError.getCode(), loadAdError.getMessage());
-                                    AdErrorReporter.report(((AdLoader) RewardedInterstitialSlot.this).config, 4, loadAdError.getCode(), loadAdError.getMessage());
+                                if (RewardedInterstitialSlot.this.eventDispatcher != null) {
+                                    RewardedInterstitialSlot.this.eventDispatcher.onLoadFailed(RewardedInterstitialSlot.this.config, loadAdError.getCode(), loadAdError.getMessage());
+                                    AdErrorReporter.report(RewardedInterstitialSlot.this.config, 4, loadAdError.getCode(), loadAdError.getMessage());
                                 }
                             }
                         });
@@ -92,75 +90,75 @@ public class RewardedInterstitialSlot extends AdSlotBase {
                         AdLogger.error(RewardedInterstitialSlot.AD_CODE, "RewardedAd.load error", th);
                         // A thrown load call becomes a detail such as "-222_NullPointerException",
                         // reported with code 72002.
-                        str = "_" + th.getClass().getSimpleName();
+                        message = "_" + th.getClass().getSimpleName();
                     }
                 } else {
-                    str = "_context is null";
+                    message = "_context is null";
                 }
                 // Reached for a null context ("-222_context is null") or for a load call that
                 // threw. It is silent when no dispatcher is set.
-                if (((AdLoader) RewardedInterstitialSlot.this).eventDispatcher != null) {
-                    ((AdLoader) RewardedInterstitialSlot.this).eventDispatcher.onLoadFailed(((AdLoader) RewardedInterstitialSlot.this).config, 72002, RewardedInterstitialSlot.AD_CODE + str);
+                if (RewardedInterstitialSlot.this.eventDispatcher != null) {
+                    RewardedInterstitialSlot.this.eventDispatcher.onLoadFailed(RewardedInterstitialSlot.this.config, 72002, RewardedInterstitialSlot.AD_CODE + message);
                 }
             }
         });
     }
 
-    @Override // com.garlaren.ipdsdk.internal.rewarded.AdSlotBase
+    @Override
     public void showRewardVideo(@NonNull Activity activity) {
         if (isValid()) {
             try {
                 // The content callback must be in place before show, or the first events could be
                 // lost.
                 this.rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdDismissedFullScreenContent() {
                         // A shown ad is used up: a later show reports 73003.
                         RewardedInterstitialSlot.this.rewardedInterstitialAd = null;
                         if (RewardedInterstitialSlot.this.callback != null) {
-                            RewardedInterstitialSlot.this.callback.onAdClose(((AdLoader) RewardedInterstitialSlot.this).config);
+                            RewardedInterstitialSlot.this.callback.onAdClose(RewardedInterstitialSlot.this.config);
                         }
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                         if (RewardedInterstitialSlot.this.callback != null) {
-                            RewardedInterstitialSlot.this.callback.onAdError(((AdLoader) RewardedInterstitialSlot.this).config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
-                            AdErrorReporter.report(((AdLoader) RewardedInterstitialSlot.this).config, 4, adError.getCode(), adError.getMessage());
+                            RewardedInterstitialSlot.this.callback.onAdError(RewardedInterstitialSlot.this.config, adError.getCode(), adError.getMessage(), "onAdFailedToShowFullScreenContent");
+                            AdErrorReporter.report(RewardedInterstitialSlot.this.config, 4, adError.getCode(), adError.getMessage());
                         }
                         // Reset even if no callback is set, so a retry reports 73003 instead of
                         // showing a failed ad.
                         RewardedInterstitialSlot.this.rewardedInterstitialAd = null;
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdImpression() {
                         if (RewardedInterstitialSlot.this.callback != null) {
                             // onAdShow follows the impression event, not
                             // onAdShowedFullScreenContent.
-                            RewardedInterstitialSlot.this.callback.onAdShow(((AdLoader) RewardedInterstitialSlot.this).config);
+                            RewardedInterstitialSlot.this.callback.onAdShow(RewardedInterstitialSlot.this.config);
                         }
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdShowedFullScreenContent() {
                     }
 
-                    @Override // com.google.android.gms.ads.FullScreenContentCallback
+                    @Override
                     public void onAdClicked() {
                         if (RewardedInterstitialSlot.this.callback != null) {
-                            RewardedInterstitialSlot.this.callback.onAdClick(((AdLoader) RewardedInterstitialSlot.this).config);
+                            RewardedInterstitialSlot.this.callback.onAdClick(RewardedInterstitialSlot.this.config);
                         }
                     }
                 });
                 // The reward comes from the earned-reward listener, not from dismissal, so closing
                 // early gives no onReward.
                 this.rewardedInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
-                    @Override // com.google.android.gms.ads.OnUserEarnedRewardListener
+                    @Override
                     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                         if (RewardedInterstitialSlot.this.callback != null) {
                             // The RewardItem is dropped, and listeners receive null extras.
-                            RewardedInterstitialSlot.this.callback.onReward(((AdLoader) RewardedInterstitialSlot.this).config, null);
+                            RewardedInterstitialSlot.this.callback.onReward(RewardedInterstitialSlot.this.config, null);
                         }
                     }
                 });
@@ -168,17 +166,15 @@ public class RewardedInterstitialSlot extends AdSlotBase {
                 // Only synchronous exceptions from attaching the callback or from show land here.
                 // For example, "-222_IllegalStateException" is reported with code 73002.
                 AdLogger.error(AD_CODE, "show error", th);
-                AdCallback adCallback = this.callback;
-                if (adCallback != null) {
-                    adCallback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
+                if (callback != null) {
+                    callback.onAdError(this.config, 73002, "播放错误，请重新请求", AD_CODE + "_" + th.getClass().getSimpleName());
                 }
             }
         } else {
-            AdCallback adCallback2 = this.callback;
-            if (adCallback2 != null) {
+            if (callback != null) {
                 // Reached when no ad is held: never loaded, load failed, or an earlier show
                 // failed or was dismissed.
-                adCallback2.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
+                callback.onAdError(this.config, 73003, "广告过期，请重新请求", "isAdEnable == false");
             }
         }
     }

@@ -36,7 +36,7 @@ public abstract class BaseAdSession {
         AdErrorReporter.report(config, 2, adType, posId);
     }
 
-    public void reportAdInfo(AdConfig config) {
+    public void reportReward(AdConfig config) {
         AdErrorReporter.report(config, 3, adType, posId);
     }
 }
