@@ -24,14 +24,14 @@ import com.garlaren.ipdsdk.sdk.BaseContentAd;
 public class ContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
     public static final String TAG = "-802";
 
-    public final AdLoadCallback adLoader;
+    public final AdLoadCallback listener;
     public final int adType;
     public final String posId;
     public final ChannelRequest request;
     public FragmentContentAd contentAd;
 
-    public ContentAdLoader(AdLoadCallback adLoader, String posId, ChannelRequest request, int adType) {
-        this.adLoader = adLoader;
+    public ContentAdLoader(AdLoadCallback listener, String posId, ChannelRequest request, int adType) {
+        this.listener = listener;
         this.posId = posId;
         this.request = request;
         this.adType = adType;
@@ -56,20 +56,20 @@ public class ContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
                     // adType 2 picks 1085 and any other value picks 1094. This is only the
                     // fallback passed to getInt; a "content_type" value in request params takes
                     // precedence.
-                    int abType = adType == 2 ? 1085 : 1094;
-                    bundle.putInt("bb", request.params.getInt("content_type", abType));
+                    int defaultContentType = adType == 2 ? 1085 : 1094;
+                    bundle.putInt("bb", request.params.getInt("content_type", defaultContentType));
                     bundle.putString("bc", request.channelPosId);
 
                     contentAd = new FragmentContentAd(posId, bundle);
-                    adLoader.onLoadSuccess(request, ContentAdLoader.this);
+                    listener.onLoadSuccess(request, ContentAdLoader.this);
                 } catch (Throwable t) {
                     Logger.error(TAG, "loadPage error", t);
                     // The failure reason is TAG plus the exception's simple name, for example
                     // "-802_NullPointerException", and it is reported with the last flag set to
                     // true.
                     String err = "_" + t.getClass().getSimpleName();
-                    if (adLoader != null) {
-                        adLoader.onLoadFail(request, 72002, TAG + err, true);
+                    if (listener != null) {
+                        listener.onLoadFail(request, 72002, TAG + err, true);
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class ContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
 
         public final IF fragment;
         public final String posId;
-        public Object pageObj = null;
+        public Object host = null;
         public boolean fragmentAdded;
         public ShowListener showListener;
 
@@ -110,9 +110,9 @@ public class ContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
         @Override
         public void hideAd() {
             try {
-                // pageObj is set by onShowAd. Before the first show, the manager comes from the
+                // host is set by onShowAd. Before the first show, the manager comes from the
                 // fragment's activity instead. Any failure here is only logged.
-                Object host = pageObj;
+                Object host = this.host;
                 if (host == null) {
                     Activity hostActivity = FragmentHelper.getActivity(fragment);
                     host = FragmentHelper.getFragmentManager(hostActivity);
@@ -154,9 +154,9 @@ public class ContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
                 // hold host object.
                 if (host == null) {
                     // Keeping the host lets hideAd work on the same manager later.
-                    frag = pageObj = FragmentHelper.getFragmentManager(activity);
+                    frag = this.host = FragmentHelper.getFragmentManager(activity);
                 } else {
-                    frag = pageObj = host;
+                    frag = this.host = host;
                 }
                 Object fragTrans=FragmentHelper.beginTransaction(frag);
                 // fragmentAdded stops repeated shows from adding the fragment twice.

@@ -30,14 +30,14 @@ import java.lang.reflect.Method;
 public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
     public static final String TAG = "-801";
 
-    public final AdLoadCallback adLoader;
+    public final AdLoadCallback listener;
     public final String posId;
     public final ChannelRequest request;
     public KsContentAd contentAd;
     public final int adType;
 
-    public KsContentAdLoader(AdLoadCallback adLoader, String posId, ChannelRequest request, int adType) {
-        this.adLoader = adLoader;
+    public KsContentAdLoader(AdLoadCallback listener, String posId, ChannelRequest request, int adType) {
+        this.listener = listener;
         this.posId = posId;
         this.request = request;
         this.adType = adType;
@@ -57,12 +57,12 @@ public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
                 // onLoadFail as "-801_context is null" with code 72002.
                 String err = "_context is null";
                 if (IPDImpl.getInstance().getContext() != null) {
-                    KsLoadManager loadSdk = KsAdSDK.getLoadManager();
+                    KsLoadManager loadManager = KsAdSDK.getLoadManager();
                     // Reported with false and code 72006, unlike the 72002 path below, which
                     // passes true.
-                    if (loadSdk == null) {
-                        if (adLoader != null) {
-                            adLoader.onLoadFail(request, 72006, "渠道初始化未完成", false);
+                    if (loadManager == null) {
+                        if (listener != null) {
+                            listener.onLoadFail(request, 72006, "渠道初始化未完成", false);
                         }
                         return;
                     }
@@ -72,18 +72,18 @@ public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
                         // including null, fails with 72007 before a page is created.
                         posIdLong = Long.parseLong(request.channelPosId);
                     } catch (NumberFormatException e) {
-                        if (adLoader != null) {
-                            adLoader.onLoadFail(request, 72007, "渠道配置错误", false);
+                        if (listener != null) {
+                            listener.onLoadFail(request, 72007, "渠道配置错误", false);
                         }
                         return;
                     }
 
                     try {
                         contentAd = new KsContentAd(posId, adType);
-                        contentAd.loadPage(loadSdk, posIdLong);
+                        contentAd.loadPage(loadManager, posIdLong);
                         // Success is reported as soon as loadPage returns. The page's fragment is
                         // not fetched until the first show.
-                        adLoader.onLoadSuccess(request, KsContentAdLoader.this);
+                        listener.onLoadSuccess(request, KsContentAdLoader.this);
                         // Returning here skips the shared failure call at the end.
                         return;
                     } catch (Throwable t) {
@@ -91,8 +91,8 @@ public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
                         err = "_" + t.getClass().getSimpleName();
                     }
                 }
-                if (adLoader != null) {
-                    adLoader.onLoadFail(request, 72002, TAG + err, true);
+                if (listener != null) {
+                    listener.onLoadFail(request, 72002, TAG + err, true);
                 }
             }
         });
@@ -132,24 +132,24 @@ public class KsContentAdLoader implements AdLoadable, AdCallback<IPDContentAd> {
             return method.invoke(obj);
         }
 
-        public final void loadPage(KsLoadManager loadSdk, long posIdLong) {
+        public final void loadPage(KsLoadManager loadManager, long posIdLong) {
             KsScene scene = new KsScene.Builder(posIdLong).build();
             // Cases 3, 4 and 5 all fill horizontalFeedPage; only the load call differs.
             switch (pageType) {
                 case 2:
-                    feedPage = loadSdk.loadFeedPage(scene);
+                    feedPage = loadManager.loadFeedPage(scene);
                     break;
                 case 3:
-                    horizontalFeedPage = loadSdk.loadHorizontalFeedPage(scene);
+                    horizontalFeedPage = loadManager.loadHorizontalFeedPage(scene);
                     break;
                 case 4:
-                    horizontalFeedPage = loadSdk.loadHorizontalPlayFeedPage(scene);
+                    horizontalFeedPage = loadManager.loadHorizontalPlayFeedPage(scene);
                     break;
                 case 5:
-                    horizontalFeedPage = loadSdk.loadHorizontalNewsFeedPage(scene);
+                    horizontalFeedPage = loadManager.loadHorizontalNewsFeedPage(scene);
                     break;
                 default:
-                    contentPage = loadSdk.loadContentPage(scene);
+                    contentPage = loadManager.loadContentPage(scene);
                     break;
             }
         }

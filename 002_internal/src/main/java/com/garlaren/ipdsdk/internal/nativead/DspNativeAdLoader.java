@@ -20,6 +20,7 @@ import com.garlaren.ipdsdk.internal.event.AdEventDispatcher;
 import com.garlaren.ipdsdk.internal.loader.AdCallback;
 import com.garlaren.ipdsdk.internal.loader.AdLoader;
 import com.garlaren.ipdsdk.internal.report.AdErrorReporter;
+import com.garlaren.ipdsdk.internal.sdk.IPDAdLoadManagerImpl;
 import com.garlaren.ipdsdk.internal.sdk.IPDImpl;
 import com.garlaren.ipdsdk.internal.session.BaseAdSession;
 import com.garlaren.ipdsdk.internal.util.AdLogger;
@@ -76,12 +77,12 @@ public class DspNativeAdLoader extends AdLoader implements DspLoadManager.Native
                 dspLoadManager.loadNativeAd(dspNativeAdRequest, this);
                 return;
             } catch (Throwable e) {
-                AdLogger.error("-704", "loadFullScreenAd error", e);
+                AdLogger.error(IPDAdLoadManagerImpl.DSP_NATIVE, "loadFullScreenAd error", e);
                 errorMessage = errorMessage + e.getClass().getSimpleName();
             }
         }
         if (null != this.eventDispatcher) {
-            this.eventDispatcher.onAdError(this.slot, 72002, "-704" + errorMessage);
+            this.eventDispatcher.onAdError(this.slot, 72002, IPDAdLoadManagerImpl.DSP_NATIVE + errorMessage);
         }
     }
 
@@ -108,7 +109,7 @@ public class DspNativeAdLoader extends AdLoader implements DspLoadManager.Native
                         try {
                             ads.add(new DspNativeAdWrapper(slot, posId, userId, ad));
                         } catch (Throwable e) {
-                            AdLogger.error("-704", "unknown error", e);
+                            AdLogger.error(IPDAdLoadManagerImpl.DSP_NATIVE, "unknown error", e);
                         }
                     } else {
                         break;
@@ -153,8 +154,7 @@ public class DspNativeAdLoader extends AdLoader implements DspLoadManager.Native
         @NonNull
         @Override
         public String getActionButtonText() {
-            String buttonText = dspAd.isAppAd() ? "" : "";
-            return buttonText;
+            return dspAd.isAppAd() ? "" : "";
         }
 
         @NonNull
@@ -207,7 +207,7 @@ public class DspNativeAdLoader extends AdLoader implements DspLoadManager.Native
 
         @Override
         public int getMaterialType() {
-            return 2;
+            return IPDNativeAd.MaterialType.SINGLE_IMG;
         }
 
         @Override

@@ -40,19 +40,19 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNativeAd>>, NativeADUnifiedListener {
-    public final AdRequestConfig adConfig;
+    public final AdRequestConfig options;
     public final boolean allowMultiple;
     public final AdConfig slot;
     public final String userId;
     public List<IPDNativeAd> ads;
     public static final String ERROR_CODE = "-702";
 
-    public GdtNativeAdLoader(AdEventDispatcher eventDispatcher, String posId, String userId, AdConfig slot, AdRequestConfig adConfig, boolean loadMultiple) {
+    public GdtNativeAdLoader(AdEventDispatcher eventDispatcher, String posId, String userId, AdConfig slot, AdRequestConfig options, boolean loadMultiple) {
         super(eventDispatcher, posId, slot);
         this.posId = posId;
         this.userId = userId;
         this.slot = slot;
-        this.adConfig = adConfig;
+        this.options = options;
         this.allowMultiple = loadMultiple;
     }
 
@@ -66,7 +66,7 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
                 adManager.setMaxVideoDuration(60);
                 int loadSize = 1;
                 if (allowMultiple) {
-                    loadSize = Math.max(Math.min(adConfig.adCount, 5), 1);
+                    loadSize = Math.max(Math.min(options.adCount, 5), 1);
                 }
                 adManager.loadData(loadSize);//拉取广告数量
 
@@ -108,7 +108,7 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
                         try {
                             ads.add(new GdtNativeAdWrapper(this.slot, super.posId, userId, nativeUnifiedADData));
                         } catch (Throwable e) {
-                            AdLogger.error("-702", "unknown error", e);
+                            AdLogger.error(ERROR_CODE, "unknown error", e);
                         }
                     } else {
                         break;
@@ -216,7 +216,7 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
         }
 
         @Override
-        public void bindVideoView(@NonNull final IPDVideoView videoView, @NonNull VideoListener listener, final boolean detailPageMute) {
+        public void bindVideoView(@NonNull final IPDVideoView videoView, @NonNull VideoListener listener, final boolean soundEnable) {
             this.videoListener = listener;
             final MediaView mediaView = new MediaView(videoView.getContext());
             videoView.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -225,7 +225,7 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
                 public void run() {
                     try {
                         VideoOption option = new VideoOption.Builder()
-                                .setAutoPlayMuted(!detailPageMute)
+                                .setAutoPlayMuted(!soundEnable)
                                 .setAutoPlayPolicy(1)
                                 .setDetailPageMuted(false)
                                 .setNeedCoverImage(true)
@@ -233,7 +233,7 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
                                 .setEnableDetailPage(true)
                                 .setEnableUserControl(true)
                                 .build();
-                        getNativeAd(GdtNativeAdWrapper.this).bindMediaView(mediaView, option, GdtNativeAdWrapper.this);
+                        nativeAd.bindMediaView(mediaView, option, GdtNativeAdWrapper.this);
                     } catch (Throwable e) {
                         AdLogger.error(ERROR_CODE, "bindMediaView error", e);
                     }
@@ -256,13 +256,13 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
             switch (nativeAd.getAdPatternType()) {
                 case 1:
                 case 4:
-                    return 2;
+                    return IPDNativeAd.MaterialType.SINGLE_IMG;
                 case 2:
-                    return 1;
+                    return IPDNativeAd.MaterialType.VIDEO;
                 case 3:
-                    return 3;
+                    return IPDNativeAd.MaterialType.GROUP_IMG;
                 default:
-                    return 0;
+                    return IPDNativeAd.MaterialType.UNKNOWN;
             }
         }
 
@@ -475,10 +475,6 @@ public class GdtNativeAdLoader extends AdLoader implements AdCallback<List<IPDNa
         @Override
         public void onVideoStop() {
 
-        }
-
-        public static NativeUnifiedADData getNativeAd(GdtNativeAdWrapper wrapper) {
-            return wrapper.nativeAd;
         }
     }
 }

@@ -38,21 +38,21 @@ import java.util.List;
 import java.util.Map;
 
 public class KsNativeLoader extends AdLoader implements KsLoadManager.NativeAdListener, AdCallback<List<IPDNativeAd>> {
-    public static final String errorCode = "-701";
+    public static final String ERROR_CODE = "-701";
     public final String posId;
     public final String userId;
     public final AdConfig slot;
-    public final AdRequestConfig config;
+    public final AdRequestConfig options;
     public final boolean multiAd;
     public List<IPDNativeAd> ads;
 
 
-    public KsNativeLoader(AdEventDispatcher dispatcher, String posId, String userId, AdConfig slot, AdRequestConfig config, boolean multiAd) {
+    public KsNativeLoader(AdEventDispatcher dispatcher, String posId, String userId, AdConfig slot, AdRequestConfig options, boolean multiAd) {
         super(dispatcher, posId, slot);
         this.posId = posId;
         this.userId = userId;
         this.slot = slot;
-        this.config = config;
+        this.options = options;
         this.multiAd = multiAd;
     }
 
@@ -80,20 +80,20 @@ public class KsNativeLoader extends AdLoader implements KsLoadManager.NativeAdLi
             try {
                 int count = 1;
                 if (multiAd) {
-                    count = Math.max(Math.min(config.adCount, 5), 1);
+                    count = Math.max(Math.min(options.adCount, 5), 1);
                 }
                 loadManager.loadNativeAd(new KsScene.Builder(id)
                         .adNum(count)
                         .build(), this);
                 return;
             } catch (Throwable t) {
-                AdLogger.error(errorCode, "loadNativeAd error", t);
+                AdLogger.error(ERROR_CODE, "loadNativeAd error", t);
                 exception = t.getClass().getSimpleName();
             }
         }
 
         if (dispatcher != null) {
-            dispatcher.dispatchError(slot, 72002, errorCode + exception);
+            dispatcher.dispatchError(slot, 72002, ERROR_CODE + exception);
         }
     }
 
@@ -125,7 +125,7 @@ public class KsNativeLoader extends AdLoader implements KsLoadManager.NativeAdLi
                     try {
                         this.ads.add(new KsNativeAdWrapper(slot, posId, userId, nativeAd));
                     } catch (Throwable t) {
-                        AdLogger.error(errorCode, "unknown error", t);
+                        AdLogger.error(ERROR_CODE, "unknown error", t);
                     }
                 }
                 if (this.ads != null && !this.ads.isEmpty()) {

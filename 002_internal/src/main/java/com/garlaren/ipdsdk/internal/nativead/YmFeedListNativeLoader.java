@@ -35,21 +35,21 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.FeedListNativeAdListener, AdCallback<List<IPDNativeAd>> {
-    public static final String errorCode = "-705";
+    public static final String ERROR_CODE = "-705";
     public final String posId;
     public final String userId;
     public final AdConfig slot;
-    public final AdRequestConfig config;
+    public final AdRequestConfig options;
     public final boolean multiAd;
     public List<IPDNativeAd> ads;
 
 
-    public YmFeedListNativeLoader(AdEventDispatcher dispatcher, String posId, String userId, AdConfig slot, AdRequestConfig config, boolean multiAd) {
+    public YmFeedListNativeLoader(AdEventDispatcher dispatcher, String posId, String userId, AdConfig slot, AdRequestConfig options, boolean multiAd) {
         super(dispatcher, posId, slot);
         this.posId = posId;
         this.userId = userId;
         this.slot = slot;
-        this.config = config;
+        this.options = options;
         this.multiAd = multiAd;
     }
 
@@ -69,7 +69,7 @@ public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.Fe
             try {
                 int count = 1;
                 if (multiAd) {
-                    count = Math.max(Math.min(config.adCount, 5), 1);
+                    count = Math.max(Math.min(options.adCount, 5), 1);
                 }
                 loadManager.loadFeedListNativeAd(new YmScene.Builder()
                         .setPosId(slot.posId)
@@ -77,13 +77,13 @@ public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.Fe
                         .build(), this);
                 return;
             } catch (Throwable t) {
-                AdLogger.error(errorCode, "loadFeedListNativeAd error", t);
+                AdLogger.error(ERROR_CODE, "loadFeedListNativeAd error", t);
                 exception = t.getClass().getSimpleName();
             }
         }
 
         if (dispatcher != null) {
-            dispatcher.dispatchError(slot, 72002, errorCode + exception);
+            dispatcher.dispatchError(slot, 72002, ERROR_CODE + exception);
         }
     }
 
@@ -115,7 +115,7 @@ public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.Fe
                     try {
                         this.ads.add(new YmFeedListNativeAdWrapper(slot, posId, userId, nativeAd));
                     } catch (Throwable t) {
-                        AdLogger.error(errorCode, "unknown error", t);
+                        AdLogger.error(ERROR_CODE, "unknown error", t);
                     }
                 }
                 if (this.ads != null && !this.ads.isEmpty()) {
@@ -248,17 +248,17 @@ public class YmFeedListNativeLoader extends AdLoader implements YmLoadManager.Fe
 
         @Override
         public int getMaterialType() {
-            int materialType = 0;
+            int materialType = IPDNativeAd.MaterialType.UNKNOWN;
             switch (nativeAd.getAdPatternType()) {
                 case 2:
-                    materialType = 1;
+                    materialType = IPDNativeAd.MaterialType.VIDEO;
                     break;
                 case 3:
-                    materialType = 3;
+                    materialType = IPDNativeAd.MaterialType.GROUP_IMG;
                     break;
                 case 1:
                 case 4:
-                    materialType = 2;
+                    materialType = IPDNativeAd.MaterialType.SINGLE_IMG;
                     break;
             }
             return materialType;

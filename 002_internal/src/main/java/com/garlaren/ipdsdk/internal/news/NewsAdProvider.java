@@ -92,7 +92,7 @@ public class NewsAdProvider implements AdLoadable, AdCallback<IPDNewsAd> {
             session = new NewsAdSession(slotInfo, posId, userId, slotId);
             listener.onSuccess(slotInfo, this);
         } catch (Throwable e) {
-            AdLogger.logError("-1003", "requestData error", e);
+            AdLogger.logError(ERROR_TAG, "requestData error", e);
             listener.onError(slotInfo, 72002, ERROR_TAG + "_" + e.getClass().getSimpleName(), true);
         }
     }

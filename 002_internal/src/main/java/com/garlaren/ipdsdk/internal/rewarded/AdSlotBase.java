@@ -19,12 +19,12 @@ import java.util.Map;
 public abstract class AdSlotBase extends AdLoader implements IPDRewardVideo {
     public final AdCallback<IPDRewardVideo.InteractionListener> callback;
     public final Map<String, Object> params = new HashMap<>();
-    public final AdRequestConfig slot;
+    public final AdRequestConfig options;
 
-    public AdSlotBase(AdEventDispatcher eventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> callback, String posId, AdConfig config, AdRequestConfig slot) {
+    public AdSlotBase(AdEventDispatcher eventDispatcher, AdCallback<IPDRewardVideo.InteractionListener> callback, String posId, AdConfig config, AdRequestConfig options) {
         super(eventDispatcher, posId, config);
         this.callback = callback;
-        this.slot = slot;
+        this.options = options;
     }
 
     @Override

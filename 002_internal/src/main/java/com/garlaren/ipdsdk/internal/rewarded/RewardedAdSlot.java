@@ -66,7 +66,7 @@ public class RewardedAdSlot extends AdSlotBase {
                                     // success is announced, so every show carries the slot's
                                     // custom data and user id. With no dispatcher the ad is
                                     // dropped and isValid stays false.
-                                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(RewardedAdSlot.this.slot.customData).setUserId(RewardedAdSlot.this.slot.userId).build());
+                                    rewardedAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(RewardedAdSlot.this.options.customData).setUserId(RewardedAdSlot.this.options.userId).build());
                                     RewardedAdSlot.this.rewardedAd = rewardedAd;
                                     RewardedAdSlot.this.eventDispatcher.onLoadSuccess(RewardedAdSlot.this.config, RewardedAdSlot.this);
                                 }

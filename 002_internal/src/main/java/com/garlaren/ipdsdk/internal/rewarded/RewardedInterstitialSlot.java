@@ -66,7 +66,7 @@ public class RewardedInterstitialSlot extends AdSlotBase {
                                     // announcing success, so any show already carries the slot's
                                     // custom data and user id. Without a dispatcher the loaded ad
                                     // is discarded and nothing is reported.
-                                    rewardedInterstitialAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(RewardedInterstitialSlot.this.slot.customData).setUserId(RewardedInterstitialSlot.this.slot.userId).build());
+                                    rewardedInterstitialAd.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder().setCustomData(RewardedInterstitialSlot.this.options.customData).setUserId(RewardedInterstitialSlot.this.options.userId).build());
                                     RewardedInterstitialSlot.this.rewardedInterstitialAd = rewardedInterstitialAd;
                                     RewardedInterstitialSlot.this.eventDispatcher.onLoadSuccess(RewardedInterstitialSlot.this.config, RewardedInterstitialSlot.this);
                                 }

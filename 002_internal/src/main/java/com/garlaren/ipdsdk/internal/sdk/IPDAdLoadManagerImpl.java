@@ -234,7 +234,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
      */
     public static void loadNative(Load load, AdConfig config, IPDNativeAdRequest request, boolean list) {
         AdRequestConfig options = new AdRequestConfig(request.adCount, request.getUserId(), null);
-        if (KsNativeLoader.errorCode.equals(config.channel)) {
+        if (KsNativeLoader.ERROR_CODE.equals(config.channel)) {
             new KsNativeLoader(load, load.posId, request.getUserId(), config, options, list).load();
         } else if (GdtNativeAdLoader.ERROR_CODE.equals(config.channel)) {
             new GdtNativeAdLoader(load, load.posId, request.getUserId(), config, options, list).load();
@@ -252,7 +252,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadNativeAd(final IPDNativeAdRequest request, final NativeAdLoadListener listener) {
-        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsNativeLoader.ERROR_CODE, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.ERROR_CODE) {
             @Override
             public void start(AdConfig config) {
                 loadNative(this, config, request, false);
@@ -267,7 +267,7 @@ public class IPDAdLoadManagerImpl implements IPDAdLoadManager {
 
     @Override
     public void loadNativeAdList(final IPDNativeAdRequest request, final NativeAdListLoadListener listener) {
-        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsNativeLoader.errorCode, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.errorCode) {
+        new Load(request.getPosId(), listener::onIPDAdLoadFail, KsNativeLoader.ERROR_CODE, GdtNativeAdLoader.ERROR_CODE, DSP_NATIVE, YmFeedListNativeLoader.ERROR_CODE) {
             @Override
             public void start(AdConfig config) {
                 loadNative(this, config, request, true);
